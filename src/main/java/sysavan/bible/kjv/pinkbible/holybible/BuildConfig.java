@@ -1,0 +1,12 @@
+package sysavan.bible.kjv.pinkbible.holybible;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "sysavan.bible.kjv.pinkbible.holybible";
+  public static final String BUILD_TYPE = "release";
+  public static final String VERSION_NAME = "111";
+  public static final int VERSION_CODE = 111;
+}

@@ -577,6 +577,7 @@ public class SongService extends Service implements OnAudioFocusChangeListener, 
     private void playSong(String songPath) {
         // Play song
         initTimer();
+        PlayerConstants.SONG_PAUSED = false;
         if (mp != null) {
             mp.reset();
             mp.stop();
@@ -627,7 +628,7 @@ public class SongService extends Service implements OnAudioFocusChangeListener, 
                     IsiActivity.linearLayoutPlayingSong.setVisibility(View.VISIBLE);
                     mp.setOnCompletionListener(SongService.this);
                     // Playback always starts, then pauses at once when SONG_PAUSED is set, so a
-                    // paused state carries over to the next track.
+                    // pause pressed while the track loads holds.
                     mp.start();
                     isAudioChnaged = true;
                     newNotification();
@@ -661,7 +662,7 @@ public class SongService extends Service implements OnAudioFocusChangeListener, 
         }
     }
 
-    public String createFileNameForAudio() {
+    public static String createFileNameForAudio() {
         String fileName = "";
         // Worked: short name "X", chapter 3, book id 38 gives "X_3_ENGKJVO1DA.mp3", and id 39
         // gives "X_3_ENGKJVN1DA.mp3". The lookup only finds files stored under exactly this name.
@@ -672,9 +673,9 @@ public class SongService extends Service implements OnAudioFocusChangeListener, 
         return fileName;
     }
 
-    public String checkIfAudioFileExists(String fileName) {
+    public static String checkIfAudioFileExists(String fileName) {
         if (Build.VERSION.SDK_INT >= 29) {
-            ContentResolver resolver = getContentResolver();
+            ContentResolver resolver = App.context.getContentResolver();
             Uri collection;
             // "temp_audio" is looked up in Downloads; any other name is searched across all files
             // on the primary volume. The first match's DATA path is returned.

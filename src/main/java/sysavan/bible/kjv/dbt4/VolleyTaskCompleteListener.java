@@ -1,0 +1,10 @@
+// SKELETON: compile-only placeholder; its area replaces it with the real class.
+package sysavan.bible.kjv.dbt4;
+
+import com.android.volley.VolleyError;
+
+public interface VolleyTaskCompleteListener {
+	void onTaskCompleted(int serviceCode, String response);
+
+	void onTaskError(VolleyError error);
+}

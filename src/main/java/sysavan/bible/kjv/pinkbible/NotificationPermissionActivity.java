@@ -1,0 +1,7 @@
+// SKELETON: compile-only placeholder; its area replaces it with the real class.
+package sysavan.bible.kjv.pinkbible;
+
+import sysavan.bible.kjv.pinkbible.holybible.BaseActivity;
+
+public class NotificationPermissionActivity extends BaseActivity {
+}

@@ -1,20 +1,47 @@
 package sysavan.bible.kjv;
 
+import android.app.DownloadManager;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ImageButton;
+import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.OutOfQuotaPolicy;
+import androidx.work.WorkManager;
 
+import com.android.volley.VolleyError;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
+import sysavan.bible.kjv.audio.NotificationBroadcast;
+import sysavan.bible.kjv.audio.PlayerConstants;
+import sysavan.bible.kjv.audio.SongService;
+import sysavan.bible.kjv.dbt4.ApiCall;
+import sysavan.bible.kjv.dbt4.Constant;
+import sysavan.bible.kjv.dbt4.VolleyTaskCompleteListener;
 import sysavan.bible.kjv.model.TrackingBean;
 import sysavan.bible.kjv.pinkbible.ColorSettingsActivity;
 import sysavan.bible.kjv.pinkbible.DailyBibleVerseActivity;
+import sysavan.bible.kjv.pinkbible.DataBaseHelper;
 import sysavan.bible.kjv.pinkbible.DevotionDataBaseHelper;
 import sysavan.bible.kjv.pinkbible.Utility;
 import sysavan.bible.kjv.pinkbible.holybible.BaseLeftDrawerActivity;
@@ -22,6 +49,7 @@ import sysavan.bible.kjv.pinkbible.holybible.R;
 import sysavan.bible.kjv.util.History;
 import sysavan.bible.kjv.widget.LeftDrawer;
 import sysavan.bible.kjv.widget.VersesView;
+import sysavan.bible.kjv.worker.AudioWorker;
 
 import yuku.afw.V;
 import yuku.alkitab.model.Book;
@@ -161,10 +189,21 @@ public class IsiActivity extends BaseLeftDrawerActivity {
 
 	// The chapter audio player (SongService, AudioWorker): its views and their state.
 
+	static ImageButton btnPlayPause;
+	static View btnRepeat;
+	static TextView txtAudioTime;
+	static SeekBar seekBarAudio;
+
+	/** Shows the player with the button for the playing state. */
 	public static void changeUI() {
+		mediaLayout.setVisibility(View.VISIBLE);
+		fabPlayAudio.setVisibility(View.GONE);
+		changeButton();
 	}
 
 	public static void changeButton() {
+		btnPlayPause.setImageResource(PlayerConstants.SONG_PAUSED ? android.R.drawable.ic_media_play : android.R.drawable.ic_media_pause);
+		btnRepeat.setAlpha(PlayerConstants.SONG_REPEAT ? 1f : 0.4f);
 	}
 
 	/** Binds the player views into the static fields SongService uses. */
@@ -175,5 +214,113 @@ public class IsiActivity extends BaseLeftDrawerActivity {
 		playingSong = V.get(this, R.id.playingSong);
 		btnDownload = V.get(this, R.id.btnDownload);
 		btnStop = V.get(this, R.id.btnStop);
+		btnPlayPause = V.get(this, R.id.btnPlayPause);
+		btnRepeat = V.get(this, R.id.btnRepeat);
+		txtAudioTime = V.get(this, R.id.txtAudioTime);
+		seekBarAudio = V.get(this, R.id.seekBarAudio);
+		changeButton();
+
+		// SongService sends {position ms, duration ms, percent} ten times a second.
+		PlayerConstants.PROGRESSBAR_HANDLER = new Handler(Looper.getMainLooper(), msg -> {
+			Integer[] progress = (Integer[]) msg.obj;
+			txtAudioTime.setText(formatTime(progress[0]) + " / " + formatTime(progress[1]));
+			seekBarAudio.setProgress(progress[2]);
+			return true;
+		});
+
+		// A downloaded copy plays from the file, otherwise the audio API gives the stream.
+		fabPlayAudio.setOnClickListener(v -> {
+			activeBook_audio = activeBook;
+			chapter_1_audio = chapter_1;
+			String audioFilePath = SongService.checkIfAudioFileExists(SongService.createFileNameForAudio());
+			if (audioFilePath != null) {
+				btnDownload.setBackground(getResources().getDrawable(R.drawable.ic_cloud_download_off));
+				startAudio(audioFilePath);
+			} else {
+				btnDownload.setBackground(getResources().getDrawable(R.drawable.ic_cloud_download));
+				requestAudioPath(this::startAudio);
+			}
+		});
+		btnPlayPause.setOnClickListener(v -> NotificationBroadcast.playPause(this, PlayerConstants.SONG_PAUSED ? R.string.play : R.string.pause));
+		V.get(this, R.id.btnBackward).setOnClickListener(v -> NotificationBroadcast.seek(-NotificationBroadcast.SEEK_SECONDS));
+		V.get(this, R.id.btnForward).setOnClickListener(v -> NotificationBroadcast.seek(NotificationBroadcast.SEEK_SECONDS));
+		btnRepeat.setOnClickListener(v -> {
+			PlayerConstants.SONG_REPEAT = !PlayerConstants.SONG_REPEAT;
+			changeButton();
+		});
+		btnStop.setOnClickListener(v -> {
+			stopService(new Intent(this, SongService.class));
+			mediaLayout.setVisibility(View.GONE);
+			linearLayoutPlayingSong.setVisibility(View.GONE);
+			fabPlayAudio.setVisibility(View.VISIBLE);
+		});
+		// Saves the playing chapter where SongService.checkIfAudioFileExists looks for it.
+		btnDownload.setOnClickListener(v -> {
+			String fileName = SongService.createFileNameForAudio();
+			if (SongService.checkIfAudioFileExists(fileName) != null) {
+				Toast.makeText(this, "Already downloaded", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			CharSequence title = playingSong.getText();
+			requestAudioPath(streamUrl -> {
+				DownloadManager.Request request = new DownloadManager.Request(Uri.parse(streamUrl)).setTitle(title)
+						.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+				if (Build.VERSION.SDK_INT >= 29) {
+					request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, Utility.DOWNLOAD_MAIN_FOLDER_NAME + File.separator + "Audio Files" + File.separator + fileName);
+				} else {
+					request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + File.separator + Utility.DOWNLOAD_MAIN_FOLDER_NAME + File.separator + "Audio Files", fileName)));
+				}
+				((DownloadManager) getSystemService(DOWNLOAD_SERVICE)).enqueue(request);
+			});
+		});
+	}
+
+	/** Plays that file or stream: AudioWorker starts SongService, which plays currentAudioFilePath. */
+	void startAudio(String audioFilePath) {
+		currentAudioFilePath = audioFilePath;
+		playingSong.setText(activeBook_audio.shortName + " " + chapter_1_audio);
+		changeUI();
+		WorkManager.getInstance(getApplicationContext()).enqueue(new OneTimeWorkRequest.Builder(AudioWorker.class)
+				.setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST).build());
+	}
+
+	/** Asks the audio API for the stream of activeBook_audio, chapter_1_audio, as SongService.onCompletion does. */
+	void requestAudioPath(Consumer<String> onPath) {
+		if (!Utility.isConnectingToInternet(getApplicationContext())) {
+			Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		String audioDBPath = activeBook_audio.bookId > 38 ? "ENGKJVN1DA" : "ENGKJVO1DA";
+		DataBaseHelper dbHelper = new DataBaseHelper(this);
+		dbHelper.openDataBase();
+		String bookId = dbHelper.getBookIdForAudio(activeBook_audio.bookId);
+		dbHelper.close();
+		String audioPathDownload = Constant.DBT_4_BASE_URL + "bibles/filesets/" + audioDBPath + "/" + bookId + "/" + chapter_1_audio + "?";
+		Constant.printLog("==== getAudioPathDownload : " + audioPathDownload);
+		new ApiCall(this, new VolleyTaskCompleteListener() {
+			@Override
+			public void onTaskCompleted(int serviceCode, String response) {
+				try {
+					JSONArray data = new JSONObject(response).getJSONArray("data");
+					String streamUrl = "";
+					for (int j = 0; j < data.length(); j++) {
+						streamUrl = data.getJSONObject(j).getString("path");
+					}
+					if (streamUrl.length() > 0) onPath.accept(streamUrl);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void onTaskError(VolleyError error) {
+				Toast.makeText(getApplicationContext(), String.valueOf(error), Toast.LENGTH_SHORT).show();
+			}
+		}).GetData(0, audioPathDownload, null, 101);
+	}
+
+	private static String formatTime(int ms) {
+		int seconds = ms / 1000;
+		return String.format("%02d:%02d", seconds / 60, seconds % 60);
 	}
 }

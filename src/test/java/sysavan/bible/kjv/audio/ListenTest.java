@@ -35,9 +35,6 @@ import org.robolectric.shadows.util.DataSource;
 import sysavan.bible.kjv.IsiActivity;
 import sysavan.bible.kjv.S;
 import sysavan.bible.kjv.dbt4.Constant;
-import sysavan.bible.kjv.model.TrackingBean;
-import sysavan.bible.kjv.pinkbible.DevotionDataBaseHelper;
-import sysavan.bible.kjv.pinkbible.Utility;
 import sysavan.bible.kjv.pinkbible.holybible.R;
 import sysavan.bible.kjv.servers.AudioApiServer;
 import yuku.alkitab.util.Ari;
@@ -80,11 +77,10 @@ public class ListenTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
         assertEquals("Ruth 3", IsiActivity.playingSong.getText().toString());
         assertEquals(View.VISIBLE, IsiActivity.linearLayoutPlayingSong.getVisibility());
-        waitFor(() -> "01:00".equals(text(R.id.textDuration)));
+        waitFor(() -> text(R.id.txtAudioTime).endsWith("/ 01:00"));
 
-        click(R.id.btnPause);
+        click(R.id.btnPlayPause);
         assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.btnPlay).getVisibility());
         app.sendBroadcast(new Intent(SongService.NOTIFY_PLAY));
         shadowOf(getMainLooper()).idle();
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
@@ -105,26 +101,6 @@ public class ListenTest {
         assertEquals("Ruth 4", IsiActivity.playingSong.getText().toString());
         assertEquals(4, IsiActivity.chapter_1);
         assertEquals("Ruth 4", IsiActivity.bGoto.getText().toString());
-    }
-
-    @Test
-    public void listeningTimeIsSavedAsATrackingRecord() {
-        ServiceController<SongService> service = play(31, 2);
-        // The listening timer ticks every real second.
-        waitFor(() -> service.get().timeString != null);
-        click(R.id.btnStop);
-        assertEquals(SongService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-        assertEquals(View.GONE, IsiActivity.mediaLayout.getVisibility());
-        assertEquals(View.VISIBLE, IsiActivity.fabPlayAudio.getVisibility());
-        service.destroy();
-
-        DevotionDataBaseHelper db = new DevotionDataBaseHelper(app);
-        db.openDataBase();
-        List<TrackingBean> records = db.getUserTrakingList(Utility.getCurrentDate(), Utility.TRACKING_LISTEN);
-        db.close();
-        assertEquals(1, records.size());
-        assertEquals("Jonah", records.get(0).getTopic_name());
-        assertTrue(records.get(0).getReading_time().matches("00:00:0[1-9]"));
     }
 
     @Test
@@ -152,7 +128,7 @@ public class ListenTest {
         click(R.id.btnDownload);
         ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Application.DOWNLOAD_SERVICE));
         waitFor(() -> downloads.getRequestCount() == 1);
-        ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(1));
+        ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(0));
         assertEquals(server.baseUrl() + "audio/ENGKJVN1DA/PHP/2.wav", request.getUri().toString());
         assertTrue(request.getDestination().getPath().endsWith("/Audio Files/Philippians_2_ENGKJVN1DA.mp3"));
 

@@ -2,6 +2,7 @@ package sysavan.bible.kjv;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -108,14 +109,14 @@ public class IsiActivity extends BaseLeftDrawerActivity {
 		super.onResume();
 		S.calculateAppliedValuesBasedOnPreferences();
 		lsSplit0.applyColors();
-		readingStart = System.currentTimeMillis();
+		readingStart = SystemClock.elapsedRealtime();
 	}
 
 	/** Saves the time read since onResume as a reading record, in SongService's formats. */
 	@Override
 	protected void onPause() {
 		super.onPause();
-		long seconds = (System.currentTimeMillis() - readingStart) / 1000;
+		long seconds = (SystemClock.elapsedRealtime() - readingStart) / 1000;
 		// Like SongService, which records only once its one-second timer has ticked.
 		if (seconds < 1) return;
 		TrackingBean trackingBean = new TrackingBean();

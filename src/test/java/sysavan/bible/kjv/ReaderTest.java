@@ -59,6 +59,8 @@ public class ReaderTest {
 		assertEquals("16 And Ruth said, Intreat me not to leave thee, or to return from following after thee: for whither thou goest, I will go; and where thou lodgest, I will lodge: thy people shall be my people, and thy God my God:",
 				IsiActivity.lsSplit0.getAdapter().getItem(15));
 		assertEquals(22, IsiActivity.lsSplit0.getAdapter().getCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(15, IsiActivity.lsSplit0.getSelectedItemPosition());
 
 	}
 

@@ -46,7 +46,8 @@ public class VersesView extends ListView {
 		adapter.notifyDataSetChanged();
 	}
 
+	/** Posted, because a selection set before the first layout is lost. */
 	public void scrollToVerse(int verse) {
-		setSelection(verse - 1);
+		post(() -> setSelection(verse - 1));
 	}
 }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -136,14 +137,14 @@ public class IsiActivity extends BaseLeftDrawerActivity {
 		super.onResume();
 		S.calculateAppliedValuesBasedOnPreferences();
 		lsSplit0.applyColors();
-		readingStart = System.currentTimeMillis();
+		readingStart = SystemClock.elapsedRealtime();
 	}
 
 	/** Saves the time read since onResume as a reading record, in SongService's formats. */
 	@Override
 	protected void onPause() {
 		super.onPause();
-		long seconds = (System.currentTimeMillis() - readingStart) / 1000;
+		long seconds = (SystemClock.elapsedRealtime() - readingStart) / 1000;
 		// Like SongService, which records only once its one-second timer has ticked.
 		if (seconds < 1) return;
 		TrackingBean trackingBean = new TrackingBean();

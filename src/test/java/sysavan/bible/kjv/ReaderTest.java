@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -62,6 +63,16 @@ public class ReaderTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(15, IsiActivity.lsSplit0.getSelectedItemPosition());
 
+		// The left drawer reaches every screen.
+		ViewGroup entries = (ViewGroup) ((ViewGroup) c.get().findViewById(R.id.left_drawer)).getChildAt(0);
+		StringBuilder opened = new StringBuilder();
+		for (int i = 0; i < entries.getChildCount(); i++) {
+			entries.getChildAt(i).performClick();
+			opened.append(next(c.get()).getComponent().getShortClassName().replaceAll(".*\\.", "")).append(' ');
+		}
+		assertEquals("DailyDevotionActivity DailyBibleVerseActivityWithBackButton DailyReadingPlanActivity BibleVersionActivity DictionaryActivity "
+				+ "HistoryActivity UserTrackByDateActivity HowToReadTheBibleActivity PrivacyPolicyActivity ColorSettingsActivity ", opened.toString());
+
 	}
 
 	@Test
@@ -74,7 +85,7 @@ public class ReaderTest {
 
 		DailyBibleVerseActivity gotoScreen = Robolectric.buildActivity(DailyBibleVerseActivity.class, gotoIntent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		GridView grid = (GridView) ((android.view.ViewGroup) gotoScreen.findViewById(R.id.fragment_container)).getChildAt(0);
+		GridView grid = (GridView) ((ViewGroup) gotoScreen.findViewById(R.id.fragment_container)).getChildAt(0);
 		assertEquals("Jonah", grid.getAdapter().getItem(1));
 		grid.performItemClick(null, 1, 1);
 		assertEquals(4, grid.getAdapter().getCount());

@@ -25,18 +25,21 @@ import yuku.alkitab.util.Ari;
  */
 public class GotoGridFragment extends Fragment {
 	private GridView grid;
-	private final List<Book> books = new ArrayList<>();
 	private Book selectedBook;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		grid = new GridView(getContext());
+		selectedBook = null;
+		List<Book> books = new ArrayList<>();
+		List<String> names = new ArrayList<>();
 		for (int i = 0; i < S.activeVersion.getMaxBookIdPlusOne(); i++) {
 			Book book = S.activeVersion.getBook(i);
-			if (book != null) books.add(book);
+			if (book != null) {
+				books.add(book);
+				names.add(book.shortName);
+			}
 		}
-		List<String> names = new ArrayList<>();
-		for (Book book : books) names.add(book.shortName);
 		show(names, 2);
 		grid.setOnItemClickListener((parent, view, position, id) -> {
 			if (selectedBook == null) {

@@ -7,8 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.DownloadManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.media.MediaPlayer;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.work.impl.WorkManagerImpl;
@@ -123,14 +129,22 @@ public class ListenTest {
     }
 
     @Test
-    public void downloadSavesUnderTheNameThePlayerLooksFor() {
+    public void downloadSavesUnderTheNameThePlayButtonLooksFor() {
         play(49, 2);
         click(R.id.btnDownload);
         ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Application.DOWNLOAD_SERVICE));
         waitFor(() -> downloads.getRequestCount() == 1);
         ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(0));
         assertEquals(server.baseUrl() + "audio/ENGKJVN1DA/PHP/2.wav", request.getUri().toString());
-        assertTrue(request.getDestination().getPath().endsWith("/Audio Files/Philippians_2_ENGKJVN1DA.mp3"));
+        String path = request.getDestination().getPath();
+        assertTrue(path.endsWith("/Audio Files/Philippians_2_ENGKJVN1DA.mp3"));
+
+        // Once the media store lists the download, the play button plays the file.
+        MediaStoreWithFile.path = path;
+        Robolectric.setupContentProvider(MediaStoreWithFile.class, MediaStore.AUTHORITY);
+        click(R.id.btnStop);
+        tapPlay();
+        assertEquals(DataSource.toDataSource(path), lastPlayer().getDataSource());
 
         // Old Testament books (ids up to 38) use the other fileset.
         IsiActivity.activeBook_audio = S.activeVersion.getBook(7);
@@ -138,9 +152,50 @@ public class ListenTest {
         assertEquals("Ruth_1_ENGKJVO1DA.mp3", SongService.createFileNameForAudio());
     }
 
+    /** The device's media store, holding one file. */
+    public static class MediaStoreWithFile extends ContentProvider {
+        static String path;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.DATA});
+            if (path.endsWith("/" + args[0])) cursor.addRow(new Object[]{args[0], path});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     /** Opens the reader at that chapter, taps play and runs the service that AudioWorker starts. */
     private ServiceController<SongService> play(int bookId, int chapter) {
         activity = Robolectric.buildActivity(IsiActivity.class, IsiActivity.createIntent(Ari.encode(bookId, chapter, 1))).setup().get();
+        return tapPlay();
+    }
+
+    private ServiceController<SongService> tapPlay() {
         click(R.id.fabPlayAudio);
         waitFor(() -> shadowOf(app).peekNextStartedService() != null);
         Intent intent = shadowOf(app).getNextStartedService();

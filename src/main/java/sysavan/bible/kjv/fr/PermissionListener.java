@@ -1,0 +1,7 @@
+package sysavan.bible.kjv.fr;
+
+public interface PermissionListener {
+    void onPermissionGrant();
+
+    void onPermissionDeny();
+}

@@ -11,13 +11,15 @@ import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.DocumentsContract;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -26,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.PackageInfoBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,7 +51,7 @@ import sysavan.bible.kjv.util.AddonManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class BibleVersionDownloadTest {
-    final Application app = ApplicationProvider.getApplicationContext();
+    final Application app = RuntimeEnvironment.getApplication();
     HttpServer server;
 
     @After
@@ -62,7 +63,11 @@ public class BibleVersionDownloadTest {
     public void tapDownloadsVersionThenSaysAlreadyDownloaded() throws Exception {
         server = VersionsServer.start(new File("stubs/servers/data/versions"));
         Loopback.route("alkitab-host.appspot.com", server);
-        shadowOf(app.getPackageManager()).installPackage(PackageInfoBuilder.newBuilder().setPackageName("com.android.providers.downloads").build());
+        PackageInfo downloads = new PackageInfo();
+        downloads.packageName = "com.android.providers.downloads";
+        downloads.applicationInfo = new ApplicationInfo();
+        downloads.applicationInfo.packageName = downloads.packageName;
+        shadowOf(app.getPackageManager()).installPackage(downloads);
 
         BibleVersionActivity activity = Robolectric.buildActivity(BibleVersionActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.listVersions);

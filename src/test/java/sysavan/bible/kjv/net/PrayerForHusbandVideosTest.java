@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.squareup.picasso.Downloader;
@@ -43,7 +43,7 @@ import sysavan.bible.kjv.servers.YouTubeServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrayerForHusbandVideosTest {
-    final Application app = ApplicationProvider.getApplicationContext();
+    final Application app = RuntimeEnvironment.getApplication();
     HttpServer server;
 
     @After
@@ -63,7 +63,7 @@ public class PrayerForHusbandVideosTest {
     public void infoDialogThenChannelVideosSearchAndOpen() throws Exception {
         server = YouTubeServer.start(new File("stubs/servers/data/youtube/videos.tsv"));
         Loopback.route("www.googleapis.com", server);
-        remoteConfig("channel_id=UCprayerwives01\napi_key_for_video=test-key\n");
+        remoteConfig("youtube_channel_id=UCprayerwives01\nyoutube_api_key=test-key\n");
         // thumbnails: no image host here, so every load fails and the card stays blank
         Picasso.setSingletonInstance(new Picasso.Builder(app).downloader(new Downloader() {
             public Response load(Request request) throws IOException {
@@ -103,7 +103,7 @@ public class PrayerForHusbandVideosTest {
     @Test
     public void missingKeyOrConfig() throws Exception {
         Utility.setYoutubeIndoDialogOpen(app, true);
-        remoteConfig("channel_id=UCprayerwives01\n");
+        remoteConfig("youtube_channel_id=UCprayerwives01\n");
         PrayerForHusbandActivity activity = Robolectric.buildActivity(PrayerForHusbandActivity.class).setup().get();
         idle();
         assertEquals("Youtube Api Key Not Available.", ShadowToast.getTextOfLatestToast());

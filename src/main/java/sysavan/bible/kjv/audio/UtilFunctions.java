@@ -1,12 +1,15 @@
-// SKELETON: compile-only placeholder; its area replaces it with the real class.
 package sysavan.bible.kjv.audio;
 
-public class UtilFunctions {
-	public static boolean currentVersionSupportBigNotification() {
-		return true;
-	}
+import android.os.Build;
 
-	public static boolean currentVersionSupportLockScreenControls() {
-		return true;
-	}
+public class UtilFunctions {
+    /** Expanded notification views (Notification.bigContentView) exist from API 16. */
+    public static boolean currentVersionSupportBigNotification() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
+    }
+
+    /** RemoteControlClient exists from API 14. */
+    public static boolean currentVersionSupportLockScreenControls() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
+    }
 }

@@ -1,10 +1,9 @@
-// SKELETON: compile-only placeholder; its area replaces it with the real class.
 package sysavan.bible.kjv.dbt4;
 
 import com.android.volley.VolleyError;
 
 public interface VolleyTaskCompleteListener {
-	void onTaskCompleted(int serviceCode, String response);
+    void onTaskCompleted(int serviceCode, String response);
 
-	void onTaskError(VolleyError error);
+    void onTaskError(VolleyError error);
 }

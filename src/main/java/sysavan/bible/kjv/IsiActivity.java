@@ -315,7 +315,7 @@ public class IsiActivity extends BaseLeftDrawerActivity {
 
 			@Override
 			public void onTaskError(VolleyError error) {
-				Toast.makeText(getApplicationContext(), String.valueOf(error), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getApplicationContext(), "Audio not available", Toast.LENGTH_SHORT).show();
 			}
 		}).GetData(0, audioPathDownload, null, 101);
 	}

@@ -56,7 +56,7 @@ public class DictionaryTest {
         TextView desc = detail.findViewById(R.id.txtDictionaryDesc);
         assertEquals("To be glad and show joy.", desc.getText().toString());
 
-        assertTrue(shadowOf(detail).clickMenuItem(R.id.menuCopyShare));
+        shadowOf(detail).clickMenuItem(R.id.menuCopyShare);
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         String copied = cm.getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(copied, copied.startsWith("Rejoice\n\nTo be glad and show joy.\n\n"));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -46,8 +45,7 @@ public class HelpAndPrivacyTest {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("Privacy Policy"));
         }
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

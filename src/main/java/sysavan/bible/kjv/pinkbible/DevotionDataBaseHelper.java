@@ -140,6 +140,14 @@ public class DevotionDataBaseHelper extends SQLiteOpenHelper {
         return Count;
     }
     /**
+     * Readings of a day of the plan. The day is wrapped into the stored days as the devotions are:
+     * with 8 days, day 9 reads day 1 and day 16 reads day 8.
+     */
+    public Cursor getReadingPlanFromDay(long day) {
+        String query = "select * from tb_reading_plan where day = (? - 1) % (select max(day) from tb_reading_plan) + 1 order by id";
+        return this.getReadableDatabase().rawQuery(query, new String[]{String.valueOf(day)});
+    }
+    /**
      * Closing here closes the helper's shared connection; the next get*Database call opens it
      * again.
      */

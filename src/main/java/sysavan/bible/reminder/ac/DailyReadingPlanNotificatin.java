@@ -14,7 +14,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.andexert.expandablelayout.library.R;
 
-import sysavan.bible.kjv.pinkbible.ReadingPlanActivity;
+import sysavan.bible.kjv.pinkbible.DailyReadingPlanActivity;
 import sysavan.bible.kjv.pinkbible.Utility;
 
 /**
@@ -47,7 +47,7 @@ public class DailyReadingPlanNotificatin  extends BroadcastReceiver {
                 notificationManager.createNotificationChannel(notificationChannel);
             }
 
-            Intent dailyDevotionIntent = new Intent(context, ReadingPlanActivity.class);
+            Intent dailyDevotionIntent = new Intent(context, DailyReadingPlanActivity.class);
             dailyDevotionIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for every reminder.
             // FLAG_IMMUTABLE is required from API 31.

@@ -60,7 +60,7 @@ public class DailyReadingPlanActivity extends BaseActivity {
         setContentView(R.layout.activity_daily_reading_plan);
         Toolbar toolbar = V.get(this, R.id.toolbar);
         setSupportActionBar(toolbar);
-        setTitle(getResources().getString(R.string.plan_title));
+        setTitle(getResources().getString(R.string.menuReadingPlan));
         toolbar.setNavigationIcon(R.drawable.back_button);
         toolbar.setNavigationOnClickListener(v -> navigateUp());
 

@@ -27,7 +27,7 @@ public class UserTrackByDateActivity extends BaseActivity {
         setContentView(R.layout.activity_user_track_by_date);
         Toolbar toolbar = V.get(this, R.id.toolbar);
         setSupportActionBar(toolbar);
-        setTitle(getResources().getString(R.string.tracking_title));
+        setTitle(getResources().getString(R.string.menuTracking));
         toolbar.setNavigationIcon(R.drawable.back_button);
         toolbar.setNavigationOnClickListener(v -> navigateUp());
 

@@ -20,8 +20,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-import androidx.test.ext.junit.runners.AndroidJUnit4;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.RobolectricTestRunner;
 
 import com.kyleduo.switchbutton.SwitchButton;
 import com.larswerkman.holocolorpicker.ColorPicker;
@@ -42,7 +42,7 @@ import sysavan.bible.kjv.pinkbible.holybible.R;
 import sysavan.bible.reminder.ac.DailyReadingPlanNotificatin;
 import yuku.alkitab.util.Ari;
 
-@RunWith(AndroidJUnit4.class)
+@RunWith(RobolectricTestRunner.class)
 public class DailyReadingPlanTest {
     /** The shipped plan (02-plan.sql), one entry per day. */
     static final String[][] PLAN = {
@@ -50,7 +50,7 @@ public class DailyReadingPlanTest {
             {"Ruth 4", "Philippians 4"}, {"Jonah 1", "James 1"}, {"Jonah 2", "James 2"},
             {"Jonah 3", "James 3"}, {"Jonah 4", "James 4", "James 5"}};
 
-    final Context ctx = ApplicationProvider.getApplicationContext();
+    final Context ctx = RuntimeEnvironment.getApplication();
 
     @Test
     public void todaysReadingsInPickedColoursOpenTheReader() {

@@ -8,8 +8,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-import androidx.test.ext.junit.runners.AndroidJUnit4;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.RobolectricTestRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +22,7 @@ import java.util.HashSet;
 import sysavan.bible.kjv.model.TrackingBean;
 import sysavan.bible.kjv.pinkbible.holybible.R;
 
-@RunWith(AndroidJUnit4.class)
+@RunWith(RobolectricTestRunner.class)
 public class UserTrackingTest {
 
     static void add(DevotionDataBaseHelper h, String topic, String date, String time, String action) {
@@ -40,8 +40,8 @@ public class UserTrackingTest {
 
     @Test
     public void datesThenADatesRecordsByActionThenDeleteADate() {
-        DevotionDataBaseHelper h = new DevotionDataBaseHelper(ApplicationProvider.getApplicationContext());
-        h.openDataBase();
+        DevotionDataBaseHelper h = new DevotionDataBaseHelper(RuntimeEnvironment.getApplication());
+        h.openDataBase().close();
         add(h, "Jonah 2", "Dec-01-2026", "00:02:00", Utility.TRACKING_LISTEN);
         add(h, "Ruth 1", "Dec-01-2026", "00:05:10", Utility.TRACKING_READING);
         add(h, "James 5", "Dec-02-2026", "00:01:00", Utility.TRACKING_READING);

@@ -46,7 +46,6 @@ import sysavan.bible.kjv.IsiActivity;
 import sysavan.bible.kjv.S;
 import sysavan.bible.kjv.pinkbible.holybible.BaseActivity;
 import sysavan.bible.kjv.pinkbible.holybible.R;
-import sysavan.bible.kjv.storage.DBHelper;
 import sysavan.bible.kjv.util.AdMobUtils;
 import sysavan.bible.kjv.util.ShareMediaUtil;
 
@@ -415,7 +414,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
             e.printStackTrace();
         }
 
-        DBHelper dbHelper = new DBHelper(this);
+        DevotionDataBaseHelper dbHelper = new DevotionDataBaseHelper(this);
         dbHelper.openDataBase();
         long count = dbHelper.getDailyBibleCount();
         dbHelper.close();
@@ -493,7 +492,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
     }
 
     private String getVerse() throws ParseException {
-        DBHelper dbHelper = new DBHelper(this);
+        DevotionDataBaseHelper dbHelper = new DevotionDataBaseHelper(this);
         dbHelper.openDataBase();
         SimpleDateFormat toddayFormat = new SimpleDateFormat("dd MM yyyy");
         Calendar cal = Calendar.getInstance();
@@ -556,7 +555,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
     }
 
     private String getPreviousVerseText(long diff) {
-        DBHelper dbHelper = new DBHelper(this);
+        DevotionDataBaseHelper dbHelper = new DevotionDataBaseHelper(this);
         dbHelper.openDataBase();
 
 

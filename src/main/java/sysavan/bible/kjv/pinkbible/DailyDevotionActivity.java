@@ -482,7 +482,7 @@ public class DailyDevotionActivity extends BaseActivity {
 
         int selectedSize = Utility.getFontSizeForDevotion(this);
         txtSize.setText(getResources().getString(R.string.size) + " " + selectedSize);
-        sbFontSize.setProgress(selectedSize - 14);
+        sbFontSize.setProgress(selectedSize - 15);
         // Every move of the bar is saved and applied at once.
         sbFontSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

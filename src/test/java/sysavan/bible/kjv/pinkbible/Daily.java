@@ -10,18 +10,29 @@ import android.widget.TextView;
 
 import com.facebook.FacebookSdk;
 
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
 import sysavan.bible.kjv.App;
 import sysavan.bible.kjv.S;
 import sysavan.bible.kjv.pinkbible.holybible.R;
 import yuku.alkitab.util.Ari;
 
 /** Shared steps of the daily-screen tests. */
-class Daily {
+@RunWith(RobolectricTestRunner.class)
+public abstract class Daily {
 	static final int ROWS = 21;
 
 	/** Facebook's background start-up work (settings fetches) is dropped: tests stay off the internet. */
-	static void offline() {
+	@Before
+	public void offline() {
 		FacebookSdk.setExecutor(command -> { });
+	}
+
+	static <T extends Activity> T open(Class<T> c) {
+		return Robolectric.buildActivity(c).setup().get();
 	}
 
 	static Intent next(Activity from) {
@@ -34,9 +45,13 @@ class Daily {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
 	/** The day number shown as "day / today". */
 	static long day(Activity a) {
-		return Long.parseLong(((TextView) a.findViewById(R.id.txtVersePosition)).getText().toString().split(" / ")[0]);
+		return Long.parseLong(text(a, R.id.txtVersePosition).split(" / ")[0]);
 	}
 
 	/** Day n of the cycle shows devotion row ((n - 1) mod rows) + 1. */

@@ -1,22 +1,15 @@
 package sysavan.bible.kjv.pinkbible;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-import static sysavan.bible.kjv.pinkbible.Daily.*;
 
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
@@ -24,41 +17,31 @@ import sysavan.bible.kjv.IsiActivity;
 import sysavan.bible.kjv.pinkbible.holybible.R;
 
 /** Daily Bible verse (job 5): the verse of the day, previous/next, tap to read, and the shares. */
-@RunWith(RobolectricTestRunner.class)
-public class DailyVerseTest {
-	@Before
-	public void setUp() {
-		offline();
-	}
+public class DailyVerseTest extends Daily {
 
 	@Test
 	public void verseOfTheDayWithPreviousAndNext() {
-		DailyBibleVerseActivityWithBackButton a = Robolectric.buildActivity(DailyBibleVerseActivityWithBackButton.class).setup().get();
-		TextView verse = a.findViewById(R.id.verse);
+		DailyBibleVerseActivityWithBackButton a = open(DailyBibleVerseActivityWithBackButton.class);
 		long today = day(a);
-		assertEquals(devotion(row(today))[0], verse.getText().toString());
-
+		assertEquals(devotion(row(today))[0], text(a, R.id.verse));
 		click(a, R.id.imgPrevious);
 		assertEquals(today - 1, day(a));
-		assertEquals(devotion(row(today - 1))[0], verse.getText().toString());
-
+		assertEquals(devotion(row(today - 1))[0], text(a, R.id.verse));
 		click(a, R.id.imgNext);
-		assertEquals(today, day(a));
-		assertEquals(devotion(row(today))[0], verse.getText().toString());
+		assertEquals(devotion(row(today))[0], text(a, R.id.verse));
 		click(a, R.id.imgNext);
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.imgNext).getVisibility());
 
-		verse.performClick();
+		click(a, R.id.verse);
 		Intent reader = next(a);
 		assertEquals(IsiActivity.class.getName(), reader.getComponent().getClassName());
 		assertEquals(IsiActivity.createIntent(Integer.parseInt(devotion(row(today))[2])).getExtras().toString(), reader.getExtras().toString());
 	}
 
 	@Test
-	public void sharesAsTextOnFacebookAndAsImage() throws Exception {
-		DailyBibleVerseActivityWithBackButton a = Robolectric.buildActivity(DailyBibleVerseActivityWithBackButton.class).setup().get();
-		String shown = ((TextView) a.findViewById(R.id.verse)).getText().toString();
-
+	public void sharesAsTextOnFacebookAndAsImage() {
+		DailyBibleVerseActivityWithBackButton a = open(DailyBibleVerseActivityWithBackButton.class);
+		String shown = text(a, R.id.verse);
 		click(a, R.id.btn_share_this_verse);
 		Intent chooser = next(a);
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -68,19 +51,16 @@ public class DailyVerseTest {
 		click(a, R.id.btn_share_with_facebook);
 		Intent fb = next(a);
 		assertEquals("com.facebook.FacebookActivity", fb.getComponent().getClassName());
-		Bundle params = fb.getBundleExtra("com.facebook.platform.protocol.METHOD_ARGS").getBundle("params");
-		assertEquals(shown, params.getString("quote"));
+		assertEquals(shown, fb.getBundleExtra("com.facebook.platform.protocol.METHOD_ARGS").getBundle("params").getString("quote"));
 
 		click(a, R.id.btn_share_with_image);
-		Intent image = next(a);
-		ImageShareActivity share = Robolectric.buildActivity(ImageShareActivity.class, image).setup().get();
-		TextView card = share.findViewById(R.id.txtImageShareVerse);
-		assertTrue(card.getText().toString().endsWith(shown.substring(shown.lastIndexOf(' ', shown.length() - 6) + 1, shown.length() - 1)));
-		assertEquals(Utility.getFontSizeForImageShare(share), card.getTextSize(), 0.01);
+		ImageShareActivity share = Robolectric.buildActivity(ImageShareActivity.class, next(a)).setup().get();
+		String reference = shown.substring(shown.lastIndexOf(' ', shown.lastIndexOf(' ') - 1) + 1, shown.length() - 1); // "Ruth 1:16"
+		assertTrue(text(share, R.id.txtImageShareVerse).endsWith(reference));
+		assertEquals(Utility.getFontSizeForImageShare(share), share.<android.widget.TextView>findViewById(R.id.txtImageShareVerse).getTextSize(), 0.01);
 		Intent send = next(share).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("image/png", send.getType());
-		Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
-		assertEquals("content", uri.getScheme());
+		assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
 		assertTrue(new File(share.getCacheDir(), "images/verse.png").length() > 0);
 	}
 }

@@ -1,6 +1,11 @@
-// SKELETON: compile-only placeholder; its area replaces it with the real class.
 package sysavan.bible.kjv.model;
 
+/**
+ * One video of the channel list.
+ */
 public class VideoDetails {
-	public String VideoName, VideoId, video_url, VideoDesc;
+    public String VideoName;
+    public String VideoId;
+    public String video_url;
+    public String VideoDesc;
 }

@@ -1,8 +1,7 @@
-// SKELETON: compile-only placeholder; its area replaces it with the real class.
 package sysavan.bible.kjv.fr;
 
 public interface PermissionListener {
-	void onPermissionGrant();
+    void onPermissionGrant();
 
-	void onPermissionDeny();
+    void onPermissionDeny();
 }

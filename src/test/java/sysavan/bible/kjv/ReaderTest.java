@@ -54,7 +54,7 @@ public class ReaderTest {
 	}
 
 	@Test
-	public void readsAtTheGivenVerse() {
+	public void readsAtTheGivenVerseAndSavesTheReadingTime() {
 		ActivityController<IsiActivity> c = reader(IsiActivity.createIntent(Ari.encode(7, 1, 16)));
 		assertEquals("Ruth 1", IsiActivity.bGoto.getText().toString());
 		assertEquals("16 And Ruth said, Intreat me not to leave thee, or to return from following after thee: for whither thou goest, I will go; and where thou lodgest, I will lodge: thy people shall be my people, and thy God my God:",
@@ -73,6 +73,14 @@ public class ReaderTest {
 		assertEquals("DailyDevotionActivity DailyBibleVerseActivityWithBackButton DailyReadingPlanActivity BibleVersionActivity DictionaryActivity "
 				+ "HistoryActivity UserTrackByDateActivity HowToReadTheBibleActivity PrivacyPolicyActivity ColorSettingsActivity ", opened.toString());
 
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(65));
+		c.pause();
+		DevotionDataBaseHelper db = new DevotionDataBaseHelper(c.get());
+		db.openDataBase();
+		List<TrackingBean> read = db.getUserTrakingList(Utility.getCurrentDate(), Utility.TRACKING_READING);
+		assertEquals(1, read.size());
+		assertEquals("00:01:05", read.get(0).getReading_time());
+		assertEquals("Ruth", read.get(0).getTopic_name());
 	}
 
 	@Test

@@ -41,6 +41,9 @@ import org.robolectric.shadows.util.DataSource;
 import sysavan.bible.kjv.IsiActivity;
 import sysavan.bible.kjv.S;
 import sysavan.bible.kjv.dbt4.Constant;
+import sysavan.bible.kjv.model.TrackingBean;
+import sysavan.bible.kjv.pinkbible.DevotionDataBaseHelper;
+import sysavan.bible.kjv.pinkbible.Utility;
 import sysavan.bible.kjv.pinkbible.holybible.R;
 import sysavan.bible.kjv.servers.AudioApiServer;
 import yuku.alkitab.util.Ari;
@@ -107,6 +110,26 @@ public class ListenTest {
         assertEquals("Ruth 4", IsiActivity.playingSong.getText().toString());
         assertEquals(4, IsiActivity.chapter_1);
         assertEquals("Ruth 4", IsiActivity.bGoto.getText().toString());
+    }
+
+    @Test
+    public void listeningTimeIsSavedAsATrackingRecord() {
+        ServiceController<SongService> service = play(31, 2);
+        // The listening timer ticks every real second.
+        waitFor(() -> service.get().timeString != null);
+        click(R.id.btnStop);
+        assertEquals(SongService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertEquals(View.GONE, IsiActivity.mediaLayout.getVisibility());
+        assertEquals(View.VISIBLE, IsiActivity.fabPlayAudio.getVisibility());
+        service.destroy();
+
+        DevotionDataBaseHelper db = new DevotionDataBaseHelper(app);
+        db.openDataBase();
+        List<TrackingBean> records = db.getUserTrakingList(Utility.getCurrentDate(), Utility.TRACKING_LISTEN);
+        db.close();
+        assertEquals(1, records.size());
+        assertEquals("Jonah", records.get(0).getTopic_name());
+        assertTrue(records.get(0).getReading_time().matches("00:00:0[1-9]"));
     }
 
     @Test

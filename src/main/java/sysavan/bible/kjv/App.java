@@ -6,6 +6,9 @@ import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.work.Configuration;
 
+import com.facebook.FacebookSdk;
+import com.squareup.picasso.PicassoProvider;
+
 import sysavan.bible.kjv.pinkbible.Utility;
 
 /**
@@ -16,6 +19,10 @@ public class App extends yuku.afw.App implements Configuration.Provider {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		// this manifest declares no library providers, so the app sets up what theirs would:
+		// Facebook, and the app context that Picasso.get() builds its singleton on
+		FacebookSdk.sdkInitialize(this);
+		new PicassoProvider().attachInfo(this, null);
 		Utility.READ_WRITE_PERMISSION = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
 				? Utility.READ_WRITE_PERMISSION_13
 				: Utility.READ_WRITE_PERMISSION_BELOW_13;

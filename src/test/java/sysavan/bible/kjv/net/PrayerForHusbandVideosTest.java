@@ -16,8 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.squareup.picasso.Downloader;
-import com.squareup.picasso.Picasso;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -33,8 +31,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.Request;
-import okhttp3.Response;
 import sysavan.bible.kjv.pinkbible.PrayerForHusbandActivity;
 import sysavan.bible.kjv.pinkbible.Utility;
 import sysavan.bible.kjv.pinkbible.holybible.R;
@@ -64,16 +60,6 @@ public class PrayerForHusbandVideosTest {
         server = YouTubeServer.start(new File("stubs/servers/data/youtube/videos.tsv"));
         Loopback.route("www.googleapis.com", server);
         remoteConfig("youtube_channel_id=UCprayerwives01\nyoutube_api_key=test-key\n");
-        // thumbnails: no image host here, so every load fails and the card stays blank
-        Picasso.setSingletonInstance(new Picasso.Builder(app).downloader(new Downloader() {
-            public Response load(Request request) throws IOException {
-                throw new IOException("offline");
-            }
-
-            public void shutdown() {
-            }
-        }).build());
-
         PrayerForHusbandActivity activity = Robolectric.buildActivity(PrayerForHusbandActivity.class).setup().get();
         Dialog info = ShadowDialog.getLatestDialog();
         assertTrue(info.isShowing());

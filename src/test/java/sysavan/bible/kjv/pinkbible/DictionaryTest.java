@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import sysavan.bible.kjv.model.DictionaryBean;
 import sysavan.bible.kjv.pinkbible.holybible.R;
 
-/** Job 11: the dictionary list, prefix search, detail and copy. */
+/** Job 11: the dictionary list, prefix search, detail, copy and Facebook share. */
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryTest {
 
@@ -61,5 +62,10 @@ public class DictionaryTest {
         String copied = cm.getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(copied, copied.startsWith("Rejoice\n\nTo be glad and show joy.\n\n"));
         assertTrue(copied, copied.endsWith("details?id=" + detail.getPackageName()));
+
+        // no daily screen has set up Facebook in this run: the app has
+        shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.INTERNET); // granted at install
+        shadowOf(detail).clickMenuItem(R.id.menuFacebookShare);
+        assertEquals("com.facebook.FacebookActivity", shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 }

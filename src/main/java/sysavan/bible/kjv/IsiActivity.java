@@ -13,7 +13,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.SeekBar;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -100,8 +100,17 @@ public class IsiActivity extends BaseLeftDrawerActivity {
 		bGoto = V.get(this, R.id.bGoto);
 		bGoto.setOnClickListener(v -> startActivity(DailyBibleVerseActivity.createIntent()));
 		initPlayer();
+		show(getIntent().getIntExtra(EXTRA_ari, 0));
+	}
 
-		int ari = getIntent().getIntExtra(EXTRA_ari, 0);
+	/** The one reader (singleTask) shows the passage of a new intent that carries one. */
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		if (intent.hasExtra(EXTRA_ari)) show(intent.getIntExtra(EXTRA_ari, 0));
+	}
+
+	void show(int ari) {
 		activeBook = S.activeVersion.getBook(Ari.toBook(ari));
 		for (int i = 0; activeBook == null && i < S.activeVersion.getMaxBookIdPlusOne(); i++) {
 			activeBook = S.activeVersion.getBook(i);
@@ -111,9 +120,9 @@ public class IsiActivity extends BaseLeftDrawerActivity {
 
 	/** Shows that chapter of activeBook at that verse, adding a History entry as SongService does. */
 	void display(int chapter, int verse) {
-		History.getInstance().add(activeBook, chapter);
 		if (chapter < 1) chapter = 1;
 		if (chapter > activeBook.chapter_count) chapter = activeBook.chapter_count;
+		History.getInstance().add(activeBook, chapter);
 		if (verse < 1) verse = 1;
 		if (verse > activeBook.verse_counts[chapter - 1]) verse = activeBook.verse_counts[chapter - 1];
 		if (!loadChapterToVersesView(lsSplit0, S.activeVersion, activeBook, chapter, chapter_1, false)) return;
@@ -193,7 +202,7 @@ public class IsiActivity extends BaseLeftDrawerActivity {
 	static ImageButton btnPlayPause;
 	static View btnRepeat;
 	static TextView txtAudioTime;
-	static SeekBar seekBarAudio;
+	static ProgressBar seekBarAudio;
 
 	/** Shows the player with the button for the playing state. */
 	public static void changeUI() {
@@ -220,6 +229,12 @@ public class IsiActivity extends BaseLeftDrawerActivity {
 		txtAudioTime = V.get(this, R.id.txtAudioTime);
 		seekBarAudio = V.get(this, R.id.seekBarAudio);
 		changeButton();
+		// a reader made while a chapter plays shows the player that SongService goes on updating
+		if (currentAudioFilePath != null) {
+			playingSong.setText(activeBook_audio.shortName + " " + chapter_1_audio);
+			changeUI();
+			linearLayoutPlayingSong.setVisibility(View.VISIBLE);
+		}
 
 		// SongService sends {position ms, duration ms, percent} ten times a second.
 		PlayerConstants.PROGRESSBAR_HANDLER = new Handler(Looper.getMainLooper(), msg -> {
@@ -251,6 +266,7 @@ public class IsiActivity extends BaseLeftDrawerActivity {
 		});
 		btnStop.setOnClickListener(v -> {
 			stopService(new Intent(this, SongService.class));
+			currentAudioFilePath = null;
 			mediaLayout.setVisibility(View.GONE);
 			linearLayoutPlayingSong.setVisibility(View.GONE);
 			fabPlayAudio.setVisibility(View.VISIBLE);

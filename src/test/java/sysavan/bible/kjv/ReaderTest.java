@@ -81,6 +81,16 @@ public class ReaderTest {
 		assertEquals(1, read.size());
 		assertEquals("00:01:05", read.get(0).getReading_time());
 		assertEquals("Ruth", read.get(0).getTopic_name());
+
+		// The one reader shows a passage sent to it again; time read after that counts for it.
+		c.newIntent(IsiActivity.createIntent(Ari.encode(49, 4, 13))).resume();
+		assertEquals("Philippians 4", IsiActivity.bGoto.getText().toString());
+		c.pause().newIntent(new Intent(App.context, IsiActivity.class)).resume(); // Back from a daily screen
+		assertEquals("Philippians 4", IsiActivity.bGoto.getText().toString());
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(20));
+		c.pause();
+		read = db.getUserTrakingList(Utility.getCurrentDate(), Utility.TRACKING_READING);
+		assertEquals("Philippians 00:00:20", read.get(1).getTopic_name() + " " + read.get(1).getReading_time());
 	}
 
 	@Test
@@ -123,7 +133,7 @@ public class ReaderTest {
 		assertEquals(0, list.getAdapter().getCount());
 
 		// After a clear the count restarts, so the older entries stored above it stay hidden.
-		reader(IsiActivity.createIntent(Ari.encode(58, 5, 1)));
+		reader(IsiActivity.createIntent(Ari.encode(58, 9, 1))); // James has 5 chapters: the one shown is stored
 		history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
 		list = history.findViewById(R.id.history);
 		assertEquals(1, list.getAdapter().getCount());

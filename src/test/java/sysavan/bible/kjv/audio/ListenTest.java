@@ -117,11 +117,17 @@ public class ListenTest {
         ServiceController<SongService> service = play(31, 2);
         // The listening timer ticks every real second.
         waitFor(() -> service.get().timeString != null);
+        // A reader made while the chapter plays (as History's new task) shows the player.
+        activity = Robolectric.buildActivity(IsiActivity.class).setup().get();
+        assertEquals(View.VISIBLE, IsiActivity.mediaLayout.getVisibility());
+        assertEquals("Jonah 2", IsiActivity.playingSong.getText().toString());
         click(R.id.btnStop);
         assertEquals(SongService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals(View.GONE, IsiActivity.mediaLayout.getVisibility());
         assertEquals(View.VISIBLE, IsiActivity.fabPlayAudio.getVisibility());
         service.destroy();
+        Robolectric.buildActivity(IsiActivity.class).setup();
+        assertEquals(View.GONE, IsiActivity.mediaLayout.getVisibility());
 
         DevotionDataBaseHelper db = new DevotionDataBaseHelper(app);
         db.openDataBase();
@@ -220,8 +226,11 @@ public class ListenTest {
 
     private ServiceController<SongService> tapPlay() {
         click(R.id.fabPlayAudio);
-        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
-        Intent intent = shadowOf(app).getNextStartedService();
+        Intent intent;
+        do { // Facebook's start-up, on its own thread, also asks for the advertising-id service
+            waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+            intent = shadowOf(app).getNextStartedService();
+        } while (intent.getComponent() == null);
         assertEquals(SongService.class.getName(), intent.getComponent().getClassName());
         ServiceController<SongService> service = Robolectric.buildService(SongService.class, intent).create().startCommand(0, 1);
         shadowOf(getMainLooper()).idle();

@@ -362,11 +362,10 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
     }
 
     public void showNextVerse() {
-        String currentDate = getNextDate(currentDateOfVerseToChange);
-
         // Forward stepping stops at today's verse: once the shown day equals today's count, the
         // next arrow is hidden.
         if (tempCount != finalToadyVersediff) {
+            String currentDate = getNextDate(currentDateOfVerseToChange);
             imgPrevious.setVisibility(View.VISIBLE);
             imgNext.setVisibility(View.VISIBLE);
             String verse = getPreviousDayVerse(currentDate);
@@ -383,9 +382,9 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
     }
 
     public void showPreviousVerse() {
-        String currentDate = getPreviousDate(currentDateOfVerseToChange);
         // Backward stepping stops at day 1, the day after the reference date.
         if (tempCount != 1) {
+            String currentDate = getPreviousDate(currentDateOfVerseToChange);
             imgPrevious.setVisibility(View.VISIBLE);
             imgNext.setVisibility(View.VISIBLE);
             String verse = getPreviousDayVerse(currentDate);
@@ -406,7 +405,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
             Date todayDate = myFormat.parse(refernceDate);
             Date date1 = myFormat.parse(date);
             long diffMillis = date1.getTime() - todayDate.getTime();
-            diff = TimeUnit.DAYS.convert(diffMillis, TimeUnit.MILLISECONDS);
+            diff = Math.round((double) diffMillis / TimeUnit.DAYS.toMillis(1));
             // tempCount holds the day number of the verse now shown. It is read by both navigation
             // methods to decide which arrows to show.
             tempCount = diff;
@@ -507,8 +506,8 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
             // Whole days between the reference date and today. This becomes the upper bound for
             // forward navigation and the starting position.
             long diffMillis = todayDate1.getTime() - todayDate2.getTime();
-            diff = TimeUnit.DAYS.convert(diffMillis, TimeUnit.MILLISECONDS);
-            finalToadyVersediff = TimeUnit.DAYS.convert(diffMillis, TimeUnit.MILLISECONDS);
+            diff = Math.round((double) diffMillis / TimeUnit.DAYS.toMillis(1));
+            finalToadyVersediff = Math.round((double) diffMillis / TimeUnit.DAYS.toMillis(1));
             tempCount = finalToadyVersediff;
         } catch (ParseException e) {
             e.printStackTrace();

@@ -727,10 +727,8 @@ public class DailyDevotionActivity extends BaseActivity {
      * Next hides once that offset equals today's offset.
      */
     public void showNextVerse() {
-        String currentDate = getNextDate(currentDateOfVerseToChange);
-
-
         if (tempCount != finalToadyVersediff) {
+            String currentDate = getNextDate(currentDateOfVerseToChange);
             imgPrevious.setVisibility(View.VISIBLE);
             imgNext.setVisibility(View.VISIBLE);
             String messageOfNextDay = getPreviousDayVerse(currentDate);
@@ -750,8 +748,8 @@ public class DailyDevotionActivity extends BaseActivity {
      * Previous hides when the offset on screen is 1.
      */
     public void showPreviousVerse() {
-        String currentDate = getPreviousDate(currentDateOfVerseToChange);
         if (tempCount != 1) {
+            String currentDate = getPreviousDate(currentDateOfVerseToChange);
             imgPrevious.setVisibility(View.VISIBLE);
             imgNext.setVisibility(View.VISIBLE);
             String messageOfNextDay = getPreviousDayVerse(currentDate);
@@ -774,9 +772,9 @@ public class DailyDevotionActivity extends BaseActivity {
         try {
             Date d1 = myFormat.parse(refernceDate);
             Date d2 = myFormat.parse(currentDate);
-            // convert truncates toward zero, and a date before refernceDate gives a negative
+            // rounded to whole days, and a date before refernceDate gives a negative
             // offset.
-            diff = TimeUnit.DAYS.convert(d2.getTime() - d1.getTime(), TimeUnit.MILLISECONDS);
+            diff = Math.round((double) (d2.getTime() - d1.getTime()) / TimeUnit.DAYS.toMillis(1));
             tempCount = diff;
         } catch (ParseException e) {
             e.printStackTrace();
@@ -920,7 +918,7 @@ public class DailyDevotionActivity extends BaseActivity {
         try {
             Date d1 = myFormat.parse(refernceDate);
             Date d2 = myFormat.parse(toadyVerse);
-            diff = TimeUnit.DAYS.convert(d2.getTime() - d1.getTime(), TimeUnit.MILLISECONDS);
+            diff = Math.round((double) (d2.getTime() - d1.getTime()) / TimeUnit.DAYS.toMillis(1));
             tempCount = diff;
             finalToadyVersediff = diff;
 

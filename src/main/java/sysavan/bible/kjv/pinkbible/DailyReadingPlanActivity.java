@@ -81,7 +81,7 @@ public class DailyReadingPlanActivity extends BaseActivity {
         try {
             Date d1 = myFormat.parse(refernceDate);
             Date d2 = myFormat.parse(myFormat.format(Calendar.getInstance().getTime()));
-            diff = TimeUnit.DAYS.convert(d2.getTime() - d1.getTime(), TimeUnit.MILLISECONDS);
+            diff = Math.round((double) (d2.getTime() - d1.getTime()) / TimeUnit.DAYS.toMillis(1));
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -10,6 +10,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.junit.Test;
 
+import java.util.TimeZone;
+
 import sysavan.bible.kjv.App;
 import sysavan.bible.kjv.pinkbible.holybible.R;
 import yuku.afw.storage.Preferences;
@@ -31,6 +33,38 @@ public class DailyRulesTest extends Daily {
 	public void dayNumberWrapsOntoTheRows() {
 		crossesFromRowOneToTheLastRow(open(DailyBibleVerseActivityWithBackButton.class), R.id.verse, 0);
 		crossesFromRowOneToTheLastRow(open(DailyDevotionActivity.class), R.id.dailyDevotionTitle, 1);
+	}
+
+	/** On today's day, Next moves nothing, so the Previous after it reaches yesterday. */
+	private static void nextThenPreviousReachesYesterday(Activity a) {
+		long today = day(a);
+		click(a, R.id.imgNext);
+		click(a, R.id.imgPrevious);
+		assertEquals(today - 1, day(a));
+	}
+
+	@Test
+	public void nextOnTodayLosesNoStep() {
+		nextThenPreviousReachesYesterday(open(DailyBibleVerseActivityWithBackButton.class));
+		nextThenPreviousReachesYesterday(open(DailyDevotionActivity.class));
+	}
+
+	@Test
+	public void dayNumberCountsCalendarDaysAcrossAClockChange() {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		try { // 2026-11-02 is day 3540; the day before, a 25-hour day, is day 3539
+			DailyBibleVerseActivityWithBackButton v = open(DailyBibleVerseActivityWithBackButton.class);
+			v.currentDateOfVerseToChange = "02 11 2026";
+			click(v, R.id.imgPrevious);
+			assertEquals(3539, day(v));
+			DailyDevotionActivity d = open(DailyDevotionActivity.class);
+			d.currentDateOfVerseToChange = "02 11 2026";
+			click(d, R.id.imgPrevious);
+			assertEquals(3539, day(d));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	static class LoadedAd extends InterstitialAd {

@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
-import java.util.TimeZone;
 import java.util.Calendar;
 import java.util.List;
 
@@ -55,8 +54,6 @@ public class DailyReadingPlanTest {
 
     @Test
     public void todaysReadingsInPickedColoursOpenTheReader() {
-        // The app counts milliseconds between local midnights: calendar days only without DST.
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         Utility.setDailyBibleReadingFontColor(ctx, Color.BLUE);
         DailyReadingPlanActivity a = Robolectric.setupActivity(DailyReadingPlanActivity.class);
         ListView list = a.findViewById(R.id.listReadingPlan);

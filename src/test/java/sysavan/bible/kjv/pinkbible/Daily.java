@@ -8,9 +8,6 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.facebook.FacebookSdk;
-
-import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,12 +21,6 @@ import yuku.alkitab.util.Ari;
 @RunWith(RobolectricTestRunner.class)
 public abstract class Daily {
 	static final int ROWS = 21;
-
-	/** Facebook's background start-up work (settings fetches) is dropped: tests stay off the internet. */
-	@Before
-	public void offline() {
-		FacebookSdk.setExecutor(command -> { });
-	}
 
 	static <T extends Activity> T open(Class<T> c) {
 		return Robolectric.buildActivity(c).setup().get();

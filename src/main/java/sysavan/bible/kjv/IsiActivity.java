@@ -107,7 +107,10 @@ public class IsiActivity extends BaseLeftDrawerActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		if (intent.hasExtra(EXTRA_ari)) show(intent.getIntExtra(EXTRA_ari, 0));
+		if (intent.hasExtra(EXTRA_ari)) {
+			setIntent(intent); // A reader created again (rotation) shows this passage
+			show(intent.getIntExtra(EXTRA_ari, 0));
+		}
 	}
 
 	void show(int ari) {

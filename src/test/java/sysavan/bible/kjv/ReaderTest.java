@@ -91,6 +91,10 @@ public class ReaderTest {
 		c.pause();
 		read = db.getUserTrakingList(Utility.getCurrentDate(), Utility.TRACKING_READING);
 		assertEquals("Philippians 00:00:20", read.get(1).getTopic_name() + " " + read.get(1).getReading_time());
+
+		// Turned, the system creates the reader again from its current intent.
+		reader(c.get().getIntent());
+		assertEquals("Philippians 4", IsiActivity.bGoto.getText().toString());
 	}
 
 	@Test

@@ -173,6 +173,9 @@ public class SongService extends Service implements OnAudioFocusChangeListener, 
     }
 
     private void initTimer() {
+        // Started once per service, so the listening time counts on across tracks.
+        if (totalSpentTimer != null)
+            return;
         tStart = System.currentTimeMillis();
         totalSpentTimer = new Timer();
         totalSpentTimer.scheduleAtFixedRate(new TimerTask() {
@@ -281,12 +284,13 @@ public class SongService extends Service implements OnAudioFocusChangeListener, 
                                 }
                             } catch (Exception exp) {
                                 exp.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Audio not available", Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
                         public void onTaskError(VolleyError error) {
-
+                            Toast.makeText(getApplicationContext(), "Audio not available", Toast.LENGTH_SHORT).show();
                         }
 
                     }).GetData(0, audioPathDownload, null, 101);
@@ -355,7 +359,7 @@ public class SongService extends Service implements OnAudioFocusChangeListener, 
                         PlayerConstants.SONG_PAUSED = true;
                         if (currentVersionSupportLockScreenControls)
                             remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PAUSED);
-                        audioManager.requestAudioFocus(focusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_LOSS);
+                        audioManager.abandonAudioFocus(focusChangeListener);
                         mp.pause();
                     }
                     newNotification();
@@ -455,6 +459,12 @@ public class SongService extends Service implements OnAudioFocusChangeListener, 
         Intent pause = new Intent(NOTIFY_PAUSE);
         Intent next = new Intent(NOTIFY_NEXT);
         Intent play = new Intent(NOTIFY_PLAY);
+        if (mMyBroadcastReceiver != null) {
+            try {
+                unregisterReceiver(mMyBroadcastReceiver);
+            } catch (IllegalArgumentException exp) {
+            }
+        }
         mMyBroadcastReceiver = new NotificationBroadcast();
 
         // These filter strings repeat the NOTIFY_* constants and must stay identical to them, or
@@ -532,10 +542,13 @@ public class SongService extends Service implements OnAudioFocusChangeListener, 
 				Uri contentUri = ContentUris.withAppendedId(downloadsUri, id);
 				App.context.getContentResolver().delete(contentUri, null, null);
 			}
+			if (cursor != null)
+				cursor.close();
 		}
 
         if (totalSpentTimer != null)
             totalSpentTimer.cancel();
+        timer.cancel();
         if (mp != null) {
             mp.stop();
             mp.release();
@@ -617,8 +630,8 @@ public class SongService extends Service implements OnAudioFocusChangeListener, 
 
     private void startMediaPlayer(String songPath) {
         try {
-            // Failures from setDataSource or prepareAsync are swallowed, which leaves the player
-            // idle.
+            // A failure from setDataSource or prepareAsync leaves the player idle and is shown as
+            // a message.
             mp.setDataSource(songPath);
             mp.prepareAsync();
             mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -640,6 +653,7 @@ public class SongService extends Service implements OnAudioFocusChangeListener, 
                 }
             });
         } catch (Exception e) {
+            Toast.makeText(getApplicationContext(), "Audio not available", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -693,6 +707,8 @@ public class SongService extends Service implements OnAudioFocusChangeListener, 
                 cursor.close();
                 return filePath;
             }
+            if (cursor != null)
+                cursor.close();
             return null;
         } else {
             String desPath = Environment.getExternalStorageDirectory() + File.separator + Utility.DOWNLOAD_MAIN_FOLDER_NAME + File.separator + "Audio Files";
@@ -726,6 +742,9 @@ public class SongService extends Service implements OnAudioFocusChangeListener, 
 
             switch (focusChange) {
                 case AudioManager.AUDIOFOCUS_GAIN:
+                    // Full volume again after ducking.
+                    if (mp != null)
+                        mp.setVolume(1.0f, 1.0f);
                     // Playback resumes on focus gain only when a focus loss caused the pause, as
                     // recorded in this flag. A pause the user chose is left alone.
                     if (Utility.isMediaPlayerPlayWhileAppIsLeaving(SongService.this)) {
@@ -762,7 +781,7 @@ public class SongService extends Service implements OnAudioFocusChangeListener, 
 
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                     // Ducking lowers the volume to 10% only while playing, and sets no resume
-                    // flag.
+                    // flag; focus gain restores the volume.
                     if (mp != null)
                         if (mp.isPlaying()) mp.setVolume(0.1f, 0.1f);
                     break;

@@ -9,9 +9,11 @@ import android.app.Application;
 import android.app.DownloadManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -87,12 +89,19 @@ public class ListenTest {
         assertEquals("Ruth 3", IsiActivity.playingSong.getText().toString());
         assertEquals(View.VISIBLE, IsiActivity.linearLayoutPlayingSong.getVisibility());
         waitFor(() -> text(R.id.txtAudioTime).endsWith("/ 01:00"));
+        // Focus lost for a moment with ducking allowed, then regained: full volume again.
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertEquals(1.0f, player.getLeftVolume(), 0);
 
         click(R.id.btnPlayPause);
         assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
         app.sendBroadcast(new Intent(SongService.NOTIFY_PLAY));
         shadowOf(getMainLooper()).idle();
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+        // However often the notification was refreshed, one receiver takes each button.
+        assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent(SongService.NOTIFY_NEXT)).size());
         click(R.id.btnForward);
         assertEquals(10, player.getCurrentPositionRaw() / 1000);
 
@@ -121,6 +130,12 @@ public class ListenTest {
         activity = Robolectric.buildActivity(IsiActivity.class).setup().get();
         assertEquals(View.VISIBLE, IsiActivity.mediaLayout.getVisibility());
         assertEquals("Jonah 2", IsiActivity.playingSong.getText().toString());
+        // The next chapter's track goes on counting: the saved time covers both.
+        waitFor(() -> "00:00:02".equals(service.get().timeString));
+        service.get().onCompletion(new MediaPlayer());
+        waitFor(() -> audio("ENGKJVO1DA/JON/3").equals(lastPlayer().getDataSource()));
+        service.get().timeString = null;
+        waitFor(() -> service.get().timeString != null);
         click(R.id.btnStop);
         assertEquals(SongService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals(View.GONE, IsiActivity.mediaLayout.getVisibility());
@@ -135,7 +150,7 @@ public class ListenTest {
         db.close();
         assertEquals(1, records.size());
         assertEquals("Jonah", records.get(0).getTopic_name());
-        assertTrue(records.get(0).getReading_time().matches("00:00:0[1-9]"));
+        assertTrue(records.get(0).getReading_time().matches("00:00:0[2-9]"));
     }
 
     @Test

@@ -52,11 +52,9 @@ public class DailyBibleVerseActivity extends BaseLeftDrawerActivity
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeAsUpIndicator(R.drawable.ic_menu_white_24dp);
 
-        // Because the grid is on the back stack, the first Back press removes it and leaves the
-        // container empty before the activity closes.
+        // The grid is kept off the back stack, so Back leaves the screen at once.
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_container, new GotoGridFragment())
-                .addToBackStack(null)
                 .commit();
     }
 

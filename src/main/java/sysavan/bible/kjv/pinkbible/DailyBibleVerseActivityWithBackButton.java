@@ -182,7 +182,8 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
 
                         Preferences.setBoolean(getResources().getString(R.string.pref_showInterstitial_key), false);
                         // Sharing is not done here when the ad is shown. It runs from
-                        // onAdDismissedFullScreenContent after the user closes the ad.
+                        // onAdDismissedFullScreenContent after the user closes the ad, or from
+                        // onAdFailedToShowFullScreenContent.
                         mInterstitialAd.show(DailyBibleVerseActivityWithBackButton.this);
                     } else {
                         shareOnOtherSocialMedia();
@@ -548,6 +549,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
             }
             query.moveToNext();
         }
+        query.close();
 
         dbHelper.close();
         return result;
@@ -576,6 +578,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
             }
             query.moveToNext();
         }
+        query.close();
 
         dbHelper.close();
         return result;
@@ -697,7 +700,10 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
 
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                // Called when fullscreen content failed to show.
+                // An ad that cannot show is spent too: cleared and reloaded, and the share goes on.
+                mInterstitialAd = null;
+                requestNewInterstitial();
+                shareOnOtherSocialMedia();
             }
 
             @Override

@@ -992,6 +992,7 @@ public class DailyDevotionActivity extends BaseActivity {
                     }
                     cursor.moveToNext();
                 }
+                cursor.close();
                 dailyDevotionTitle.setText(selectedDevotionTitle);
                 verseDevotion.setText(selectedDescribe);
             } else if (totalCount <= totalDayBible) {
@@ -1023,6 +1024,7 @@ public class DailyDevotionActivity extends BaseActivity {
                     }
                     cursor.moveToNext();
                 }
+                cursor.close();
                 dailyDevotionTitle.setText(selectedDevotionTitle);
                 verseDevotion.setText(selectedDescribe);
             }
@@ -1054,6 +1056,7 @@ public class DailyDevotionActivity extends BaseActivity {
                 }
                 cursor.moveToNext();
             }
+            cursor.close();
             dailyDevotionTitle.setText(selectedDevotionTitle);
             verseDevotion.setText(selectedDescribe);
         }
@@ -1100,6 +1103,7 @@ public class DailyDevotionActivity extends BaseActivity {
             verseDevotion.setText(selectedDescribe);
             cursor.moveToNext();
         }
+        cursor.close();
 
         devotionDataBaseHelper.close();
 
@@ -1177,7 +1181,10 @@ public class DailyDevotionActivity extends BaseActivity {
 
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                // Called when fullscreen content failed to show.
+                // An ad that cannot show is spent too: cleared and reloaded, and the share goes on.
+                mInterstitialAd = null;
+                requestNewInterstitial();
+                shareVerse();
             }
 
             @Override

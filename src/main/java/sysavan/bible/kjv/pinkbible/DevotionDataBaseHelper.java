@@ -68,15 +68,19 @@ public class DevotionDataBaseHelper extends SQLiteOpenHelper {
         if (!f.exists()) {
             f.mkdir();
         }
-        OutputStream myOutput = new FileOutputStream(outFileName);
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+        // Both streams close whatever happens, and a part-copied file is removed so that the next
+        // openDataBase copies again instead of opening it.
+        try (myInput; OutputStream myOutput = new FileOutputStream(outFileName)) {
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+            myOutput.flush();
+        } catch (IOException e) {
+            new File(outFileName).delete();
+            throw e;
         }
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
     }
 
     /**
@@ -136,6 +140,7 @@ public class DevotionDataBaseHelper extends SQLiteOpenHelper {
         if (cursor != null) {
             cursor.moveToFirst();
             Count = cursor.getInt(0);
+            cursor.close();
         }
         return Count;
     }
@@ -180,6 +185,7 @@ public class DevotionDataBaseHelper extends SQLiteOpenHelper {
             trackingDataList.add(bean);
             cursor.moveToNext();
         }
+        cursor.close();
         return trackingDataList;
     }
 
@@ -196,6 +202,7 @@ public class DevotionDataBaseHelper extends SQLiteOpenHelper {
             dateViewDatesList.add(category);
             cursor.moveToNext();
         }
+        cursor.close();
         return dateViewDatesList;
     }
 

@@ -58,9 +58,10 @@ public class SplashScreen extends AppCompatActivity {
 		alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		checkYESFileAvailable();
 		Preferences.setBoolean(getResources().getString(R.string.pref_showInterstitial_key), true);
-		// The devotion alarm is scheduled only on the first launch, while the reading-plan alarm
-		// is rescheduled on every launch while it is enabled.
-		if (!Utility.getDailyNotification(this)) {
+		// The devotion alarm is scheduled on the first launch, and on every launch from Android 12,
+		// where it is a one-shot alarm clock; the reading-plan alarm is rescheduled on every launch
+		// while it is enabled.
+		if (!Utility.getDailyNotification(this) || Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			setDevotionNotification();
 			Utility.setDailyNotification(this, true);
 		}

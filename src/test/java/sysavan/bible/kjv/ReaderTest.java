@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -116,6 +117,23 @@ public class ReaderTest {
 		reader(next(gotoScreen));
 		assertEquals("Jonah 2", IsiActivity.bGoto.getText().toString());
 		assertEquals("1 Then Jonah prayed unto the LORD his God out of the fish's belly,", IsiActivity.lsSplit0.getAdapter().getItem(0));
+	}
+
+	@Test
+	public void playButtonHidesScrollingDownAndComesBackScrollingUp() {
+		IsiActivity.currentAudioFilePath = null; // no chapter plays, so the reader shows the play button
+		reader(IsiActivity.createIntent(Ari.encode(7, 1, 1)));
+		scroll(40);
+		assertEquals(false, IsiActivity.fabPlayAudio.isShown());
+		scroll(-40);
+		assertEquals(true, IsiActivity.fabPlayAudio.isShown());
+	}
+
+	private static void scroll(int dy) {
+		IsiActivity.lsSplit0.startNestedScroll(View.SCROLL_AXIS_VERTICAL);
+		IsiActivity.lsSplit0.dispatchNestedScroll(0, dy, 0, 0, null);
+		IsiActivity.lsSplit0.stopNestedScroll();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	@Test

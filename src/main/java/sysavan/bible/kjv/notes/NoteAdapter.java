@@ -119,9 +119,19 @@ public class NoteAdapter extends ArrayAdapter<Note> {
 	 * @param data The data to display
 	 */
 	public void setData(List<Note> data) {
-		// Only this field is replaced; the list passed to the superclass constructor stays as it
-		// was.
+		// Only this field is replaced; getCount and getItem read it, so the list passed to the
+		// superclass constructor is no longer used.
 		this.data = data;
+	}
+
+	@Override
+	public int getCount() {
+		return data.size();
+	}
+
+	@Override
+	public Note getItem(int position) {
+		return data.get(position);
 	}
 	
 	/**

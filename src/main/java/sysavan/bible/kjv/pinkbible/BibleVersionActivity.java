@@ -27,7 +27,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
-import androidx.documentfile.provider.DocumentFile;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -195,8 +194,6 @@ public class BibleVersionActivity extends BaseActivity {
                 alertDialog.show();
                 return;
             }
-            DocumentFile pickedDirBackups = DocumentFile.fromTreeUri(BibleVersionActivity.this, uri);
-            pickedDirBackups.delete();
             // The flag is set only after a matching folder was picked.
             Preferences.setBoolean(Prefkey.versionURIRetrieved, true);
             downloadBibleVersion(versionClickPosition);
@@ -227,6 +224,12 @@ public class BibleVersionActivity extends BaseActivity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        App.getLbm().unregisterReceiver(br);
+        super.onDestroy();
+    }
 
     private void downloadBibleVersion(int position) {
         if (Utility.isConnectingToInternet(BibleVersionActivity.this)) {

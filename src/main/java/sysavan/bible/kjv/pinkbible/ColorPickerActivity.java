@@ -20,7 +20,7 @@ public class ColorPickerActivity extends Activity implements View.OnClickListene
     int COLOR_TYPE;
     TextView txtPickColor;
     /**
-     * Set only by the picker listener, so it holds 0 until the user moves the picker.
+     * Starts as the picker's shown colour; the picker listener updates it as the user moves it.
      */
     int colorCode;
 
@@ -43,7 +43,7 @@ public class ColorPickerActivity extends Activity implements View.OnClickListene
         txtPickColor = (TextView) findViewById(R.id.txtPickColor);
 
         picker.addSVBar(svBar);
-        picker.getColor();
+        colorCode = picker.getColor();
         picker.setOldCenterColor(picker.getColor());
         picker.setOnColorChangedListener(new ColorPicker.OnColorChangedListener() {
             @Override

@@ -70,16 +70,22 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         if (!f.exists()) {
             f.mkdir();
         }
-        OutputStream myOutput = new FileOutputStream(outFileName);
-        // Copies in 1024-byte chunks; read returns -1 at end of stream, which ends the loop.
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+        // A failed copy closes both streams and removes the partial file, so the next open
+        // copies again.
+        try (OutputStream myOutput = new FileOutputStream(outFileName)) {
+            // Copies in 1024-byte chunks; read returns -1 at end of stream, which ends the loop.
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+            myOutput.flush();
+        } catch (IOException e) {
+            new File(outFileName).delete();
+            throw e;
+        } finally {
+            myInput.close();
         }
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
     }
 
     /**
@@ -137,6 +143,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             topicalCategoryList.add(category);
             cursor.moveToNext();
         }
+        cursor.close();
         return topicalCategoryList;
     }
 
@@ -152,8 +159,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public String getBookIdForAudio(int bookId) {
         String bookShortName = "";
         String query = "SELECT book_short_name FROM " + TABLE_CHAPTER_NAME + " WHERE book_id=" + bookId;
-        try {
-            Cursor cursor = this.getReadableDatabase().rawQuery(query, null);
+        try (Cursor cursor = this.getReadableDatabase().rawQuery(query, null)) {
             if (cursor != null) {
                 cursor.moveToFirst();
                 bookShortName = cursor.getString(0);
@@ -168,8 +174,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public String getBookFullNameForAudio(int bookId) {
         String bookShortName = "";
         String query = "SELECT book_full_name FROM " + TABLE_CHAPTER_NAME + " WHERE book_id=" + bookId;
-        try {
-            Cursor cursor = this.getReadableDatabase().rawQuery(query, null);
+        try (Cursor cursor = this.getReadableDatabase().rawQuery(query, null)) {
             if (cursor != null) {
                 cursor.moveToFirst();
                 bookShortName = cursor.getString(0);

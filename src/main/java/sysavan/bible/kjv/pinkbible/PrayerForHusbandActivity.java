@@ -185,6 +185,7 @@ public class PrayerForHusbandActivity extends BaseActivity {
                 url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                queue.stop();
                 getResponseGenre(response);
 
                 if (!isFinishing())
@@ -195,7 +196,9 @@ public class PrayerForHusbandActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 error.printStackTrace();
+                isShowVideos(false);
                 if (!isFinishing())
                     if (pDialog != null && pDialog.isShowing()) {
                         pDialog.dismiss();

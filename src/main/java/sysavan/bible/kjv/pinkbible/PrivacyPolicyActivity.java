@@ -84,4 +84,11 @@ public class PrivacyPolicyActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -9,11 +9,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DownloadManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.DataSetObserver;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.DocumentsContract;
 import android.widget.ImageView;
@@ -28,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,7 +46,10 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 
+import sysavan.bible.kjv.App;
 import sysavan.bible.kjv.pinkbible.BibleVersionActivity;
 import sysavan.bible.kjv.pinkbible.Utility;
 import sysavan.bible.kjv.pinkbible.holybible.R;
@@ -69,7 +78,9 @@ public class BibleVersionDownloadTest {
         downloads.applicationInfo.packageName = downloads.packageName;
         shadowOf(app.getPackageManager()).installPackage(downloads);
 
-        BibleVersionActivity activity = Robolectric.buildActivity(BibleVersionActivity.class).setup().get();
+        ActivityController<BibleVersionActivity> screen = Robolectric.buildActivity(BibleVersionActivity.class).setup();
+        BibleVersionActivity activity = screen.get();
+        Storage storage = Robolectric.setupContentProvider(Storage.class, "com.android.externalstorage.documents");
         ListView list = activity.findViewById(R.id.listVersions);
         assertIcon(list, R.drawable.ic_action_download);
 
@@ -93,6 +104,7 @@ public class BibleVersionDownloadTest {
         Uri tree = DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", "primary:Download/bible/yes");
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(tree));
         idle();
+        assertEquals("the picked folder is kept", "[]", storage.calls.toString());
 
         // confirm dialog
         ShadowDialog.getLatestDialog().findViewById(R.id.txtContinue).performClick();
@@ -123,6 +135,28 @@ public class BibleVersionDownloadTest {
         idle();
         assertEquals("This version of book is already downloaded.", ShadowToast.getTextOfLatestToast());
         assertEquals(1, shadowDm.getRequestCount());
+
+        // closed, the screen hears no more reload broadcasts
+        int[] redraws = {0};
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override public void onChanged() { redraws[0]++; }
+        });
+        screen.pause().stop().destroy();
+        App.getLbm().sendBroadcast(new Intent(BibleVersionActivity.ACTION_RELOAD));
+        idle();
+        assertEquals(0, redraws[0]);
+    }
+
+    /** The shared-storage documents provider: records the methods called on it. */
+    public static class Storage extends ContentProvider {
+        final List<String> calls = new ArrayList<>();
+        @Override public Bundle call(String method, String arg, Bundle extras) { calls.add(method); return null; }
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String s, String[] a) { return 0; }
     }
 
     @Test

@@ -58,5 +58,10 @@ public class NoteRowsTest {
         View row2 = adapter.getView(1, null, parent);
         assertEquals("Ruth's vow", ((TextView) row2.findViewById(R.id.noteTitle)).getText().toString());
         assertEquals("", spanned(((TextView) row2.findViewById(R.id.noteContent)).getText()));
+
+        // notes replaced by a longer list: the list's count and items follow it
+        adapter.setData(Arrays.asList(titled, untitled, new Note(9, "Hannah", "My heart rejoiceth", 0L)));
+        assertEquals(3, adapter.getCount());
+        assertEquals("Hannah", adapter.getItem(2).getTitle());
     }
 }

@@ -36,7 +36,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
-import androidx.documentfile.provider.DocumentFile;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -586,8 +585,6 @@ public class DailyDevotionActivity extends BaseActivity {
 
                 dialogFont.show();
             } else {
-                DocumentFile rootDocument = DocumentFile.fromTreeUri(this, uri);
-                rootDocument.delete();
                 // From now on setDeviotionTextColor skips the restore prompt.
                 Preferences.setBoolean(Prefkey.fontURIRetrieved, true);
             }

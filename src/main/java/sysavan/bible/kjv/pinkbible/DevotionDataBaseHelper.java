@@ -68,9 +68,9 @@ public class DevotionDataBaseHelper extends SQLiteOpenHelper {
         if (!f.exists()) {
             f.mkdir();
         }
-        // Both streams close whatever happens, and a part-copied file is removed so that the next
-        // openDataBase copies again instead of opening it.
-        try (myInput; OutputStream myOutput = new FileOutputStream(outFileName)) {
+        // A failed copy closes both streams and removes the partial file, so the next open
+        // copies again.
+        try (OutputStream myOutput = new FileOutputStream(outFileName)) {
             byte[] buffer = new byte[1024];
             int length;
             while ((length = myInput.read(buffer)) > 0) {
@@ -80,6 +80,8 @@ public class DevotionDataBaseHelper extends SQLiteOpenHelper {
         } catch (IOException e) {
             new File(outFileName).delete();
             throw e;
+        } finally {
+            myInput.close();
         }
     }
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.*;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.view.ViewGroup;
 import android.widget.*;
 
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.*;
 
+import sysavan.bible.kjv.net.BibleVersionDownloadTest;
 import sysavan.bible.kjv.pinkbible.holybible.R;
 import sysavan.bible.kjv.storage.Prefkey;
 import sysavan.bible.kjv.util.FontManager;
@@ -84,6 +86,20 @@ public class DailyDevotionTest extends Daily {
 		d = ShadowDialog.getLatestDialog();
 		assertEquals(6, select(d, 4).getCount());
 		assertEquals("Grace", Utility.getFontForMoEveDevotion(a));
+	}
+
+	@Test
+	public void pickedFontsFolderIsKept() {
+		DailyDevotionActivity a = open(DailyDevotionActivity.class);
+		click(a, R.id.layoutFonts); // first the restore prompt
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
+		BibleVersionDownloadTest.Storage storage = Robolectric.setupContentProvider(BibleVersionDownloadTest.Storage.class, "com.android.externalstorage.documents");
+		Uri tree = DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", "primary:Download/Bible For Women/fonts");
+		shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(tree));
+		assertTrue(Preferences.getBoolean(Prefkey.fontURIRetrieved, false));
+		assertEquals("[]", storage.calls.toString());
 	}
 
 	/** From a colour dialog's row: pick the colour and confirm. */

@@ -91,7 +91,7 @@ public class SongService extends Service implements OnAudioFocusChangeListener, 
      * former.
      */
     int NOTIFICATION_ID = 1111;
-    boolean isAudioChnaged = true;
+    boolean isAudioChanged = true;
     String CHANNEL_ID = "my_channel_02";
     private MediaPlayer mp;
     private RemoteControlClient remoteControlClient;
@@ -109,10 +109,10 @@ public class SongService extends Service implements OnAudioFocusChangeListener, 
                     // Before preparation the duration can be 0, and the resulting exception just
                     // drops this tick. The int product stays in range only for positions below
                     // 21,474,836 ms.
-                    int mCurrentPosition = mp.getCurrentPosition() * 100 / mp.getDuration();
+                    int percent = mp.getCurrentPosition() * 100 / mp.getDuration();
                     // Payload order read by PROGRESSBAR_HANDLER: position in ms, duration in ms,
                     // percent.
-                    Integer[] progress = {mp.getCurrentPosition(), mp.getDuration(), mCurrentPosition};
+                    Integer[] progress = {mp.getCurrentPosition(), mp.getDuration(), percent};
                     PlayerConstants.PROGRESSBAR_HANDLER.sendMessage(PlayerConstants.PROGRESSBAR_HANDLER.obtainMessage(0, progress));
                 } catch (Exception e) {
 
@@ -137,13 +137,13 @@ public class SongService extends Service implements OnAudioFocusChangeListener, 
                     .setOngoing(false)
                     .setAutoCancel(true)
                     .setContentText("");
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // On API 31+ this shows the foreground notification at once instead of letting the
                 // system defer it.
                 notificationBuilder.setForegroundServiceBehavior(Notification.FOREGROUND_SERVICE_IMMEDIATE);
             }
             try {
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // On API 29+ the foreground start declares the media playback type. Exceptions
                     // from startForeground are only recorded as a Crashlytics key, so creation
                     // continues.
@@ -211,11 +211,11 @@ public class SongService extends Service implements OnAudioFocusChangeListener, 
             PlayerConstants.SONG_PAUSED = true;
             IsiActivity.changeUI();
             newNotification();
-            // isAudioChnaged is set true only in onPrepared, so the chapter advances once per
+            // isAudioChanged is set true only in onPrepared, so the chapter advances once per
             // prepared track. A second completion before the next track prepares replays the same
             // chapter instead of skipping ahead.
-            if (isAudioChnaged) {
-                isAudioChnaged = false;
+            if (isAudioChanged) {
+                isAudioChanged = false;
                 Book book = IsiActivity.activeBook_audio;
                 int chapter_1 = IsiActivity.chapter_1_audio;
                 // At or past the last chapter, move to chapter 1 of the next book id the active
@@ -251,16 +251,16 @@ public class SongService extends Service implements OnAudioFocusChangeListener, 
                 if (Utility.isConnectingToInternet(getApplicationContext())) {
                     // Book ids up to 38 use the first fileset code and higher ids the second; this
                     // split must stay in step with createFileNameForAudio.
-                    String audioDBPath = "ENGKJVO1DA";
+                    String filesetId = "ENGKJVO1DA";
                     if (IsiActivity.activeBook_audio.bookId > 38) {
-                        audioDBPath = "ENGKJVN1DA";
+                        filesetId = "ENGKJVN1DA";
                     }
                     String bookId = "";
                     DataBaseHelper dbHelper = new DataBaseHelper(SongService.this);
                     dbHelper.openDataBase();
                     bookId = dbHelper.getBookIdForAudio(IsiActivity.activeBook_audio.bookId);
                     dbHelper.close();
-                    String audioPathDownload = Constant.DBT_4_BASE_URL + "bibles/filesets/" + audioDBPath + "/" + bookId + "/" + IsiActivity.chapter_1_audio + "?";
+                    String audioPathDownload = Constant.DBT_4_BASE_URL + "bibles/filesets/" + filesetId + "/" + bookId + "/" + IsiActivity.chapter_1_audio + "?";
                     Constant.printLog("==== getAudioPathDownload : " + audioPathDownload);
                     new ApiCall(SongService.this, new VolleyTaskCompleteListener() {
                         @Override
@@ -268,15 +268,15 @@ public class SongService extends Service implements OnAudioFocusChangeListener, 
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 JSONArray jsonArrayBooks = jsonObject.getJSONArray("data");
-                                String streamURl = "";
+                                String streamUrl = "";
                                 // Only the last "path" in "data" is kept. An empty array leaves
-                                // streamURl empty, and nothing is played.
+                                // streamUrl empty, and nothing is played.
                                 for (int j = 0; j < jsonArrayBooks.length(); j++) {
                                     JSONObject jsonObjectTemp = jsonArrayBooks.getJSONObject(j);
-                                    streamURl = jsonObjectTemp.getString("path");
+                                    streamUrl = jsonObjectTemp.getString("path");
                                 }
-                                if (streamURl.length() > 0) {
-                                    playSong(streamURl);
+                                if (streamUrl.length() > 0) {
+                                    playSong(streamUrl);
                                     IsiActivity.activeBook = IsiActivity.activeBook_audio;
                                     IsiActivity.chapter_1 = IsiActivity.chapter_1_audio;
                                     display(IsiActivity.chapter_1_audio, 1, true);
@@ -296,7 +296,7 @@ public class SongService extends Service implements OnAudioFocusChangeListener, 
                     }).GetData(0, audioPathDownload, null, 101);
 
                 } else {
-                    closeServiceAndMedialayout();
+                    closeServiceAndMediaLayout();
                     Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -304,7 +304,7 @@ public class SongService extends Service implements OnAudioFocusChangeListener, 
         }
     }
 
-    private void closeServiceAndMedialayout() {
+    private void closeServiceAndMediaLayout() {
         // Stops playback through the stop button's own click handler, then hides the player views
         // and shows the play button again.
         IsiActivity.btnStop.performClick();
@@ -317,7 +317,7 @@ public class SongService extends Service implements OnAudioFocusChangeListener, 
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
             if (currentVersionSupportLockScreenControls) {
-                RegisterRemoteClient();
+                registerRemoteClient();
             }
             // Each start command plays IsiActivity.currentAudioFilePath and replaces both static
             // handlers with ones bound to this instance's player.
@@ -408,8 +408,7 @@ public class SongService extends Service implements OnAudioFocusChangeListener, 
         }
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            int importance = NotificationManager.IMPORTANCE_LOW;
-            NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, "Hello", importance);
+            NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, "Hello", NotificationManager.IMPORTANCE_LOW);
             manager.createNotificationChannel(notificationChannel);
         }
 
@@ -467,9 +466,7 @@ public class SongService extends Service implements OnAudioFocusChangeListener, 
         }
         mMyBroadcastReceiver = new NotificationBroadcast();
 
-        // These filter strings repeat the NOTIFY_* constants and must stay identical to them, or
-        // button taps are not received.
-        IntentFilter filter = new IntentFilter("com.bible.kingjamesbiblelite.audio.previous");
+        IntentFilter filter = new IntentFilter(NOTIFY_PREVIOUS);
         // From Android 13, registerReceiver takes an explicit export flag for app-defined actions
         // like these.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -479,14 +476,14 @@ public class SongService extends Service implements OnAudioFocusChangeListener, 
         }
 
 
-        IntentFilter filterDelete = new IntentFilter("com.bible.kingjamesbiblelite.audio.delete");
+        IntentFilter filterDelete = new IntentFilter(NOTIFY_DELETE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mMyBroadcastReceiver, filterDelete, RECEIVER_EXPORTED);
         } else {
             registerReceiver(mMyBroadcastReceiver, filterDelete);
         }
 
-        IntentFilter filterPause = new IntentFilter("com.bible.kingjamesbiblelite.audio.pause");
+        IntentFilter filterPause = new IntentFilter(NOTIFY_PAUSE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mMyBroadcastReceiver, filterPause, RECEIVER_EXPORTED);
         } else {
@@ -494,14 +491,14 @@ public class SongService extends Service implements OnAudioFocusChangeListener, 
         }
 
 
-        IntentFilter filterNext = new IntentFilter("com.bible.kingjamesbiblelite.audio.next");
+        IntentFilter filterNext = new IntentFilter(NOTIFY_NEXT);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mMyBroadcastReceiver, filterNext, RECEIVER_EXPORTED);
         } else {
             registerReceiver(mMyBroadcastReceiver, filterNext);
         }
 
-        IntentFilter filterPlay = new IntentFilter("com.bible.kingjamesbiblelite.audio.play");
+        IntentFilter filterPlay = new IntentFilter(NOTIFY_PLAY);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mMyBroadcastReceiver, filterPlay, RECEIVER_EXPORTED);
         } else {
@@ -531,7 +528,7 @@ public class SongService extends Service implements OnAudioFocusChangeListener, 
     public void onDestroy() {
 		// On API 29+ the Downloads entry named "temp_audio" is removed when the service ends; only
 		// the first match is deleted.
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			ContentResolver resolver = getContentResolver();
 			Uri downloadsUri = MediaStore.Downloads.EXTERNAL_CONTENT_URI;
 			String selection = MediaStore.Downloads.DISPLAY_NAME + " = ? ";
@@ -643,7 +640,7 @@ public class SongService extends Service implements OnAudioFocusChangeListener, 
                     // Playback always starts, then pauses at once when SONG_PAUSED is set, so a
                     // pause pressed while the track loads holds.
                     mp.start();
-                    isAudioChnaged = true;
+                    isAudioChanged = true;
                     newNotification();
                     // Progress is pushed every 100 ms through MainTask.
                     timer.scheduleAtFixedRate(new MainTask(), 0, 100);
@@ -657,7 +654,7 @@ public class SongService extends Service implements OnAudioFocusChangeListener, 
         }
     }
 
-    private void RegisterRemoteClient() {
+    private void registerRemoteClient() {
         remoteComponentName = new ComponentName(getApplicationContext(), new NotificationBroadcast().ComponentName());
         try {
             // The remote client and media-button receiver are registered once per instance; the
@@ -688,7 +685,7 @@ public class SongService extends Service implements OnAudioFocusChangeListener, 
     }
 
     public static String checkIfAudioFileExists(String fileName) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ContentResolver resolver = App.context.getContentResolver();
             Uri collection;
             // "temp_audio" is looked up in Downloads; any other name is searched across all files
@@ -719,8 +716,7 @@ public class SongService extends Service implements OnAudioFocusChangeListener, 
                     return null;
                 }
             }
-            File path = new File(desPath);
-            File[] listFile = path.listFiles();
+            File[] listFile = fileDir.listFiles();
             if (listFile != null && listFile.length > 0) {
                 Log.d("Files", "Size: " + listFile.length);
                 for (int i = 0; i < listFile.length; i++) {

@@ -165,7 +165,7 @@ public class ListenTest {
         // No book follows James (58): its last chapter plays again.
         IsiActivity.activeBook_audio = S.activeVersion.getBook(58);
         IsiActivity.chapter_1_audio = 5;
-        service.isAudioChnaged = true;
+        service.isAudioChanged = true;
         service.onCompletion(new MediaPlayer());
         assertEquals(58, IsiActivity.activeBook_audio.bookId);
         assertEquals(5, IsiActivity.chapter_1_audio);

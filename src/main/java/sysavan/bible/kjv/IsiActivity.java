@@ -336,7 +336,7 @@ public class IsiActivity extends BaseLeftDrawerActivity {
 			public void onTaskError(VolleyError error) {
 				Toast.makeText(getApplicationContext(), "Audio not available", Toast.LENGTH_SHORT).show();
 			}
-		}).GetData(0, audioPathDownload, null, 101);
+		}).getData(0, audioPathDownload, null, 101);
 	}
 
 	private static String formatTime(int ms) {

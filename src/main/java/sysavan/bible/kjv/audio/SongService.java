@@ -293,7 +293,7 @@ public class SongService extends Service implements OnAudioFocusChangeListener, 
                             Toast.makeText(getApplicationContext(), "Audio not available", Toast.LENGTH_SHORT).show();
                         }
 
-                    }).GetData(0, audioPathDownload, null, 101);
+                    }).getData(0, audioPathDownload, null, 101);
 
                 } else {
                     closeServiceAndMediaLayout();

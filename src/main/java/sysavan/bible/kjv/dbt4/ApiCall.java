@@ -21,7 +21,7 @@ public class ApiCall {
         this.listener = listener;
     }
 
-    public void GetData(int method, String url, final Map<String, String> params, final int serviceCode) {
+    public void getData(int method, String url, final Map<String, String> params, final int serviceCode) {
         final RequestQueue queue = Volley.newRequestQueue(context.getApplicationContext());
         StringRequest request = new StringRequest(method, url + "v=4&key=" + Constant.DBT_4_API_KEY,
                 response -> {

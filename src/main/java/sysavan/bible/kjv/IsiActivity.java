@@ -285,7 +285,7 @@ public class IsiActivity extends BaseLeftDrawerActivity {
 			requestAudioPath(streamUrl -> {
 				DownloadManager.Request request = new DownloadManager.Request(Uri.parse(streamUrl)).setTitle(title)
 						.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-				if (Build.VERSION.SDK_INT >= 29) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 					request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, Utility.DOWNLOAD_MAIN_FOLDER_NAME + File.separator + "Audio Files" + File.separator + fileName);
 				} else {
 					request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + File.separator + Utility.DOWNLOAD_MAIN_FOLDER_NAME + File.separator + "Audio Files", fileName)));
@@ -310,12 +310,12 @@ public class IsiActivity extends BaseLeftDrawerActivity {
 			Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		String audioDBPath = activeBook_audio.bookId > 38 ? "ENGKJVN1DA" : "ENGKJVO1DA";
+		String filesetId = activeBook_audio.bookId > 38 ? "ENGKJVN1DA" : "ENGKJVO1DA";
 		DataBaseHelper dbHelper = new DataBaseHelper(this);
 		dbHelper.openDataBase();
 		String bookId = dbHelper.getBookIdForAudio(activeBook_audio.bookId);
 		dbHelper.close();
-		String audioPathDownload = Constant.DBT_4_BASE_URL + "bibles/filesets/" + audioDBPath + "/" + bookId + "/" + chapter_1_audio + "?";
+		String audioPathDownload = Constant.DBT_4_BASE_URL + "bibles/filesets/" + filesetId + "/" + bookId + "/" + chapter_1_audio + "?";
 		Constant.printLog("==== getAudioPathDownload : " + audioPathDownload);
 		new ApiCall(this, new VolleyTaskCompleteListener() {
 			@Override

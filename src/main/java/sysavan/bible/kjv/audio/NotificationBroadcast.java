@@ -57,7 +57,7 @@ public class NotificationBroadcast extends BroadcastReceiver {
         }
     }
 
-    public String ComponentName() {
+    public String componentName() {
         return getClass().getName();
     }
 
@@ -68,11 +68,11 @@ public class NotificationBroadcast extends BroadcastReceiver {
         }
     }
 
-    /** Seeks by that many seconds through SongService's SONG_CHANGE_HANDLER. */
+    /** Seeks by that many seconds through SongService's SEEK_HANDLER. */
     public static void seek(int seconds) {
-        if (PlayerConstants.SONG_CHANGE_HANDLER != null) {
-            PlayerConstants.SONG_NUMBER = seconds;
-            PlayerConstants.SONG_CHANGE_HANDLER.sendEmptyMessage(0);
+        if (PlayerConstants.SEEK_HANDLER != null) {
+            PlayerConstants.SEEK_BY_SECONDS = seconds;
+            PlayerConstants.SEEK_HANDLER.sendEmptyMessage(0);
         }
     }
 

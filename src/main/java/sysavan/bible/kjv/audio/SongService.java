@@ -322,14 +322,14 @@ public class SongService extends Service implements OnAudioFocusChangeListener, 
             // Each start command plays IsiActivity.currentAudioFilePath and replaces both static
             // handlers with ones bound to this instance's player.
             playSong(IsiActivity.currentAudioFilePath);
-            PlayerConstants.SONG_CHANGE_HANDLER = new Handler(new Handler.Callback() {
+            PlayerConstants.SEEK_HANDLER = new Handler(new Handler.Callback() {
 
                 @Override
                 public boolean handleMessage(Message msg) {
-                    // Seek by SONG_NUMBER seconds from the current position
+                    // Seek by SEEK_BY_SECONDS from the current position
                     try {
-                        // Worked: SONG_NUMBER 10 at 5000 ms seeks to 15000 ms.
-                        mp.seekTo(mp.getCurrentPosition() + PlayerConstants.SONG_NUMBER * 1000);
+                        // Worked: SEEK_BY_SECONDS 10 at 5000 ms seeks to 15000 ms.
+                        mp.seekTo(mp.getCurrentPosition() + PlayerConstants.SEEK_BY_SECONDS * 1000);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -655,7 +655,7 @@ public class SongService extends Service implements OnAudioFocusChangeListener, 
     }
 
     private void registerRemoteClient() {
-        remoteComponentName = new ComponentName(getApplicationContext(), new NotificationBroadcast().ComponentName());
+        remoteComponentName = new ComponentName(getApplicationContext(), new NotificationBroadcast().componentName());
         try {
             // The remote client and media-button receiver are registered once per instance; the
             // transport flags are reapplied on every call.

@@ -71,8 +71,7 @@ public class AudioWorker extends Worker {
     public ListenableWorker.Result doWork() {
         // Returns success once the service start has been requested. How long playback lasts is up
         // to SongService, not this work.
-        Intent serviceintent = new Intent(getApplicationContext(), SongService.class);
-        context.startService(serviceintent);
+        context.startService(new Intent(getApplicationContext(), SongService.class));
         return ListenableWorker.Result.success();
     }
 }

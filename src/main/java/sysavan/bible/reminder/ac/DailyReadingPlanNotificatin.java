@@ -47,11 +47,11 @@ public class DailyReadingPlanNotificatin  extends BroadcastReceiver {
                 notificationManager.createNotificationChannel(notificationChannel);
             }
 
-            Intent dailyDevotionIntent = new Intent(context, DailyReadingPlanActivity.class);
-            dailyDevotionIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            Intent readingPlanIntent = new Intent(context, DailyReadingPlanActivity.class);
+            readingPlanIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for every reminder.
             // FLAG_IMMUTABLE is required from API 31.
-            PendingIntent intent1 = PendingIntent.getActivity(context, 0, dailyDevotionIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, readingPlanIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -65,7 +65,7 @@ public class DailyReadingPlanNotificatin  extends BroadcastReceiver {
                     .setSound(notificationSound)
                     .setAutoCancel(true)
                     .setWhen(when)
-                    .setContentIntent(intent1)
+                    .setContentIntent(contentIntent)
                     .setChannelId(CHANNEL_ID)
                     .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000});
 

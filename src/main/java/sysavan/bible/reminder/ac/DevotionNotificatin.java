@@ -49,7 +49,7 @@ public class DevotionNotificatin extends BroadcastReceiver {
 
             // Request code 0 plus FLAG_UPDATE_CURRENT means repeated reminders update a single
             // PendingIntent. FLAG_IMMUTABLE is mandatory from API 31.
-            PendingIntent intent1 = PendingIntent.getActivity(context, 0, dailyDevotionIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, dailyDevotionIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -62,7 +62,7 @@ public class DevotionNotificatin extends BroadcastReceiver {
                     .setSound(notificationSound)
                     .setAutoCancel(true)
                     .setWhen(when)
-                    .setContentIntent(intent1)
+                    .setContentIntent(contentIntent)
                     .setChannelId(CHANNEL_ID)
                     .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000});
 

@@ -39,7 +39,7 @@ public class SplashScreen extends AppCompatActivity {
 
 		// API 30 and below get the older theme and the image view; above 30 the system splash
 		// covers it.
-		if (Build.VERSION.SDK_INT <= 30) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
 			setTheme(R.style.Theme_App_Starting_below_12);
 		} else {
 			setTheme(R.style.Theme_App_Starting);
@@ -48,7 +48,7 @@ public class SplashScreen extends AppCompatActivity {
 		setContentView(R.layout.activity_splash_screen);
 
 
-		if (Build.VERSION.SDK_INT <= 30) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
 			findViewById(R.id.imgSplash).setVisibility(View.VISIBLE);
 		} else {
 			findViewById(R.id.imgSplash).setVisibility(View.GONE);
@@ -68,7 +68,7 @@ public class SplashScreen extends AppCompatActivity {
 		if (Utility.getDailyPlanNotification(this)) {
 			setDailyReadingPlanNotification();
 		}
-		if (Build.VERSION.SDK_INT > 30) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
 			findViewById(android.R.id.content).getViewTreeObserver().addOnPreDrawListener(preDrawListener);
 		}
 		requestNewInterstitial();
@@ -100,7 +100,7 @@ public class SplashScreen extends AppCompatActivity {
 	}
 
 	private void removeObserver() {
-		if (Build.VERSION.SDK_INT > 30) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
 			findViewById(android.R.id.content).getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
 		}
 	}
@@ -145,9 +145,9 @@ public class SplashScreen extends AppCompatActivity {
 		// Splitting on "=" keeps only the preset name, "en-bbe", so the checked path is
 		// <yesPath>/en-bbe.yes.
 		String presetBbe = ("https://alkitab-host.appspot.com/versions/get_yes?preset_name=en-bbe").split("=")[1];
-		String presetukjv = ("https://alkitab-host.appspot.com/versions/get_yes?preset_name=en-ukjv").split("=")[1];
+		String presetUkjv = ("https://alkitab-host.appspot.com/versions/get_yes?preset_name=en-ukjv").split("=")[1];
 		String pathYesBbe = AddonManager.getYesPath() + "/" + presetBbe + ".yes";
-		String pathYesUKJV = AddonManager.getYesPath() + "/" + presetukjv + ".yes";
+		String pathYesUKJV = AddonManager.getYesPath() + "/" + presetUkjv + ".yes";
 
 		File file = new File(pathYesBbe);
 		File fileUKJV = new File(pathYesUKJV);

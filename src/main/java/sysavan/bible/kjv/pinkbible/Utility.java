@@ -53,15 +53,15 @@ public class Utility {
     public static String PREF_REMINDER_NOTIFY_MINUTE_KEY = "daily_reminder_minute";
     public static String PREF_DEVOTION_NOTIFY_HOUR_KEY = "daily_devotion_hour";
     public static String PREF_DEVOTION_NOTIFY_MINUTE_KEY = "daily_devotion_minute";
-    public static String PREF_SPEEACH_TYPE_KEY = "speeach_type";
+    public static String PREF_SPEECH_TYPE_KEY = "speeach_type";
     public static String TRACKING_READING = "Reading";
-    public static String PREF_IS_DEVOTION_NOTIFICATIOn_KEY = "is_devotion_notification";
-    public static String PREF_IS_READINGPLAN_NOTIFICATIOn_KEY = "is_readingplan_notification";
+    public static String PREF_IS_DEVOTION_NOTIFICATION_KEY = "is_devotion_notification";
+    public static String PREF_IS_READINGPLAN_NOTIFICATION_KEY = "is_readingplan_notification";
     public static String TRACKING_LISTEN = "Listened to Audio";
     public static String DATE_FORMAT = "MMM-dd-yyyy";
     public static String MY_PREFS_SETTINGS = "pref_setting";
-    public static String PREF_DAILY_IMAHE_SHARE_FONT_SIZE_KEY = "text_size_for_image_share";
-    public static String PREF_DAILY_DEVOTION_KEY = "text_size_for_devotion";
+    public static String PREF_DAILY_IMAGE_SHARE_FONT_SIZE_KEY = "text_size_for_image_share";
+    public static String PREF_DAILY_DEVOTION_FONT_SIZE_KEY = "text_size_for_devotion";
     public static String PREF_IS_UPGRADE_UNINSTALL_KEY = "is_show_uninstall_dialog";
     public static String PREF_APP_VERSION = "app_version";
     public static int CHANGE_DAILY_VERSE_BACKGROUND = 1;
@@ -80,10 +80,9 @@ public class Utility {
      */
     public static String DOWNLOAD_MAIN_FOLDER_NAME = App.context.getString(R.string.app_name);
     /**
-     * Equals Build.VERSION_CODES.S (Android 12). The notification-permission dialog is shown only
-     * on that level or higher.
+     * Android 12. The notification-permission dialog is shown only on that level or higher.
      */
-    private static final int ALARM_VERSION = 31;
+    private static final int ALARM_VERSION = Build.VERSION_CODES.S;
     public static String PREF_FONT_MOR_EVE_DEVOTION_KEY = "text_for_mor_even_devotion";
     public static String FONT_1 = "fonts/Delius-Regular.ttf";
     public static String FONT_2 = "fonts/Suranna-Regular.ttf";
@@ -124,12 +123,12 @@ public class Utility {
 
     public static int getFontSizeForDevotion(Context context) {
         // Defaults to 15 when never set; the image-share size and reading size default to 16.
-        return context.getSharedPreferences(MY_PREFS_SETTINGS, Context.MODE_PRIVATE).getInt(PREF_DAILY_DEVOTION_KEY, 15);
+        return context.getSharedPreferences(MY_PREFS_SETTINGS, Context.MODE_PRIVATE).getInt(PREF_DAILY_DEVOTION_FONT_SIZE_KEY, 15);
     }
 
     public static void setFontSizeForDevotion(Context context, int text_size) {
         SharedPreferences.Editor editor = context.getSharedPreferences(MY_PREFS_SETTINGS, Context.MODE_PRIVATE).edit();
-        editor.putInt(PREF_DAILY_DEVOTION_KEY, text_size);
+        editor.putInt(PREF_DAILY_DEVOTION_FONT_SIZE_KEY, text_size);
         editor.commit();
     }
 
@@ -160,12 +159,12 @@ public class Utility {
 
     public static void setDailyPlanNotification(Context context, boolean isEnable) {
         SharedPreferences.Editor editor = context.getSharedPreferences(MY_PREFS_SETTINGS, Context.MODE_PRIVATE).edit();
-        editor.putBoolean(PREF_IS_READINGPLAN_NOTIFICATIOn_KEY, isEnable);
+        editor.putBoolean(PREF_IS_READINGPLAN_NOTIFICATION_KEY, isEnable);
         editor.commit();
     }
 
     public static boolean getDailyPlanNotification(Context context) {
-        return context.getSharedPreferences(MY_PREFS_SETTINGS, Context.MODE_PRIVATE).getBoolean(PREF_IS_READINGPLAN_NOTIFICATIOn_KEY, false);
+        return context.getSharedPreferences(MY_PREFS_SETTINGS, Context.MODE_PRIVATE).getBoolean(PREF_IS_READINGPLAN_NOTIFICATION_KEY, false);
     }
 
     public static boolean isShowUninstallDialog(Context context) {
@@ -182,12 +181,12 @@ public class Utility {
     }
 
     public static int getFontSizeForImageShare(Context context) {
-        return context.getSharedPreferences(MY_PREFS_SETTINGS, Context.MODE_PRIVATE).getInt(PREF_DAILY_IMAHE_SHARE_FONT_SIZE_KEY, 16);
+        return context.getSharedPreferences(MY_PREFS_SETTINGS, Context.MODE_PRIVATE).getInt(PREF_DAILY_IMAGE_SHARE_FONT_SIZE_KEY, 16);
     }
 
     public static void setFontSizeForImageShare(Context context, int text_size) {
         SharedPreferences.Editor editor = context.getSharedPreferences(MY_PREFS_SETTINGS, Context.MODE_PRIVATE).edit();
-        editor.putInt(PREF_DAILY_IMAHE_SHARE_FONT_SIZE_KEY, text_size);
+        editor.putInt(PREF_DAILY_IMAGE_SHARE_FONT_SIZE_KEY, text_size);
         editor.commit();
     }
 
@@ -196,7 +195,7 @@ public class Utility {
      * "devotion_notification" flag behind getDailyNotification, whose default is false.
      */
     public static boolean getDevotionNotification(Context context) {
-        return context.getSharedPreferences(MY_PREFS_SETTINGS, Context.MODE_PRIVATE).getBoolean(PREF_IS_DEVOTION_NOTIFICATIOn_KEY, true);
+        return context.getSharedPreferences(MY_PREFS_SETTINGS, Context.MODE_PRIVATE).getBoolean(PREF_IS_DEVOTION_NOTIFICATION_KEY, true);
     }
 
     public static void setDailyBibleVerseFontColor(Context context, int color) {
@@ -361,18 +360,18 @@ public class Utility {
 
     public static String getSpeechType(Context applicationContext) {
         // Default is the literal "Normal"; any string passed to setSpeechType is stored as is.
-        return applicationContext.getSharedPreferences(MY_PREFS_SETTINGS, Context.MODE_PRIVATE).getString(PREF_SPEEACH_TYPE_KEY, "Normal");
+        return applicationContext.getSharedPreferences(MY_PREFS_SETTINGS, Context.MODE_PRIVATE).getString(PREF_SPEECH_TYPE_KEY, "Normal");
     }
 
     public static void setSpeechType(Context applicationContext, String type) {
         SharedPreferences.Editor editor = applicationContext.getSharedPreferences(MY_PREFS_SETTINGS, Context.MODE_PRIVATE).edit();
-        editor.putString(PREF_SPEEACH_TYPE_KEY, type);
+        editor.putString(PREF_SPEECH_TYPE_KEY, type);
         editor.commit();
     }
 
     public static void setDevotionNotification(Context applicationContext, boolean value) {
         SharedPreferences.Editor editor = applicationContext.getSharedPreferences(MY_PREFS_SETTINGS, Context.MODE_PRIVATE).edit();
-        editor.putBoolean(PREF_IS_DEVOTION_NOTIFICATIOn_KEY, value);
+        editor.putBoolean(PREF_IS_DEVOTION_NOTIFICATION_KEY, value);
         editor.commit();
     }
 
@@ -453,8 +452,7 @@ public class Utility {
     public static String getCurrentDate() {
         Date date = Calendar.getInstance().getTime();
         SimpleDateFormat df = new SimpleDateFormat(DATE_FORMAT);
-        String formattedDate = df.format(date);
-        return formattedDate;
+        return df.format(date);
 
     }
 
@@ -492,18 +490,18 @@ public class Utility {
         // reuses any existing PendingIntent with the same request code and component.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notId, new Intent(context, cls), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
-        long timedelay = calendar.getTimeInMillis();
+        long triggerTime = calendar.getTimeInMillis();
         AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         // On S and higher the alarm clock fires once and does not repeat. If exact alarms are not
         // permitted, nothing is scheduled and nothing is reported.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (alarms.canScheduleExactAlarms()) {
-                alarms.setAlarmClock(new AlarmManager.AlarmClockInfo(timedelay, pendingIntent), pendingIntent);
+                alarms.setAlarmClock(new AlarmManager.AlarmClockInfo(triggerTime, pendingIntent), pendingIntent);
             }
         } else {
-            // Below S the alarm repeats daily: 24 * 60 * 60 * 1000 = 86,400,000 ms.
-            alarms.setRepeating(AlarmManager.RTC_WAKEUP, timedelay, 24 * 60 * 60 * 1000, pendingIntent);
+            // Below S the alarm repeats daily.
+            alarms.setRepeating(AlarmManager.RTC_WAKEUP, triggerTime, AlarmManager.INTERVAL_DAY, pendingIntent);
         }
     }
 

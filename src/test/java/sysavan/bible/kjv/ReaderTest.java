@@ -41,7 +41,7 @@ import sysavan.bible.kjv.pinkbible.holybible.R;
 import yuku.alkitab.model.Book;
 import yuku.alkitab.util.Ari;
 
-/** Reading, go-to, history and colour settings (jobs 2, 3, 12, 15). */
+/** Reading, go-to, history and colour settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTest {
 

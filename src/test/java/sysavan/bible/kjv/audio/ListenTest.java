@@ -50,7 +50,7 @@ import sysavan.bible.kjv.pinkbible.holybible.R;
 import sysavan.bible.kjv.servers.AudioApiServer;
 import yuku.alkitab.util.Ari;
 
-/** Job 4: listening to a chapter, against the audio API replacement server on loopback. */
+/** Listening to a chapter, against the audio API replacement server on loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class ListenTest {
     private static AudioApiServer server;

@@ -19,7 +19,7 @@ import java.util.Arrays;
 
 import sysavan.bible.kjv.pinkbible.holybible.R;
 
-/** Job 17: note rows from the shipped row layout. */
+/** Note rows from the shipped row layout. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteRowsTest {
 

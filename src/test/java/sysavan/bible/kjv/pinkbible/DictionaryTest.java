@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import sysavan.bible.kjv.model.DictionaryBean;
 import sysavan.bible.kjv.pinkbible.holybible.R;
 
-/** Job 11: the dictionary list, prefix search, detail, copy and Facebook share. */
+/** The dictionary list, prefix search, detail, copy and Facebook share. */
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryTest {
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import sysavan.bible.kjv.pinkbible.holybible.R;
 
-/** Job 16: the help and privacy screens open with their content. */
+/** The help and privacy screens open with their content. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpAndPrivacyTest {
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import sysavan.bible.kjv.S;
 import yuku.alkitab.util.Ari;
 
-/** Job 18: topical verses and book names on the shipped kjvbibledb.db. */
+/** Topical verses and book names on the shipped kjvbibledb.db. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicalVersesTest {
 

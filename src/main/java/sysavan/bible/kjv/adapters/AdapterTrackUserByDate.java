@@ -132,16 +132,16 @@ public class AdapterTrackUserByDate extends BaseAdapter {
     }
 
     private void getUserDetailList() {
-        ArrayList<String> dateViewUSerData;
+        ArrayList<String> dateViewUserData;
         DevotionDataBaseHelper helper = new DevotionDataBaseHelper(mContext);
         helper.openDataBase();
-        dateViewUSerData = helper.getDateViewUSerData();
+        dateViewUserData = helper.getDateViewUSerData();
         helper.close();
 
-        // Writes into static fields of UserTrackByDateActivity, so listUSerDetails there must
+        // Writes into static fields of UserTrackByDateActivity, so listUserDetails there must
         // already hold the list view or this throws NullPointerException.
-        UserTrackByDateActivity.adapter = new AdapterTrackUserByDate(mContext, dateViewUSerData);
-        UserTrackByDateActivity.listUSerDetails.setAdapter(UserTrackByDateActivity.adapter);
+        UserTrackByDateActivity.adapter = new AdapterTrackUserByDate(mContext, dateViewUserData);
+        UserTrackByDateActivity.listUserDetails.setAdapter(UserTrackByDateActivity.adapter);
     }
 
     class ViewHolder {

@@ -21,16 +21,16 @@ import sysavan.bible.kjv.pinkbible.holybible.R;
 public class AdapterUserDetails extends BaseAdapter {
 
     Context mContext;
-    ArrayList<TrackingBean> listUSerDetails;
+    ArrayList<TrackingBean> listUserDetails;
 
-    public AdapterUserDetails(Context mContext, ArrayList<TrackingBean> listUSerDetails) {
+    public AdapterUserDetails(Context mContext, ArrayList<TrackingBean> listUserDetails) {
         this.mContext = mContext;
-        this.listUSerDetails = listUSerDetails;
+        this.listUserDetails = listUserDetails;
     }
 
     @Override
     public int getCount() {
-        return listUSerDetails.size();
+        return listUserDetails.size();
     }
 
     @Override
@@ -64,11 +64,11 @@ public class AdapterUserDetails extends BaseAdapter {
 
         // Action and topic are joined by a single space, so "Read" and "Faith" give "Read Faith".
         // A null value appears as the text "null" through string concatenation.
-        viewHolder.txtTopicAction.setText(listUSerDetails.get(position).getTracking_action() + " " + listUSerDetails.get(position).getTopic_name());
-        viewHolder.txtDate.setText(listUSerDetails.get(position).getReading_date());
+        viewHolder.txtTopicAction.setText(listUserDetails.get(position).getTracking_action() + " " + listUserDetails.get(position).getTopic_name());
+        viewHolder.txtDate.setText(listUserDetails.get(position).getReading_date());
         // The label prefix is fixed English text, and the duration follows it exactly as
         // getReading_time returns it.
-        viewHolder.txtTracking.setText("Tracking Duration : " + listUSerDetails.get(position).getReading_time());
+        viewHolder.txtTracking.setText("Tracking Duration : " + listUserDetails.get(position).getReading_time());
 
         // Fonts are applied on every bind, so recycled views get them as well.
         Utility.applyFont(App.context, viewHolder.txtTopicAction, Utility.FONT_1);

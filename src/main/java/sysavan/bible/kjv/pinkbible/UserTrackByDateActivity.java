@@ -19,7 +19,7 @@ import yuku.afw.V;
  */
 public class UserTrackByDateActivity extends BaseActivity {
     public static AdapterTrackUserByDate adapter;
-    public static ListView listUSerDetails;
+    public static ListView listUserDetails;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,14 +31,14 @@ public class UserTrackByDateActivity extends BaseActivity {
         toolbar.setNavigationIcon(R.drawable.back_button);
         toolbar.setNavigationOnClickListener(v -> navigateUp());
 
-        listUSerDetails = V.get(this, R.id.listUSerDetails);
+        listUserDetails = V.get(this, R.id.listUSerDetails);
 
         DevotionDataBaseHelper helper = new DevotionDataBaseHelper(this);
         helper.openDataBase();
-        ArrayList<String> dateViewUSerData = helper.getDateViewUSerData();
+        ArrayList<String> dateViewUserData = helper.getDateViewUSerData();
         helper.close();
 
-        adapter = new AdapterTrackUserByDate(this, dateViewUSerData);
-        listUSerDetails.setAdapter(adapter);
+        adapter = new AdapterTrackUserByDate(this, dateViewUserData);
+        listUserDetails.setAdapter(adapter);
     }
 }

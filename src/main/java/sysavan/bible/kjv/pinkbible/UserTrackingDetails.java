@@ -32,11 +32,11 @@ public class UserTrackingDetails extends BaseActivity {
 
         DevotionDataBaseHelper helper = new DevotionDataBaseHelper(this);
         helper.openDataBase();
-        ArrayList<TrackingBean> listUSerDetails = helper.getUserTrakingList(dateSelected, Utility.TRACKING_READING);
-        listUSerDetails.addAll(helper.getUserTrakingList(dateSelected, Utility.TRACKING_LISTEN));
+        ArrayList<TrackingBean> listUserDetails = helper.getUserTrakingList(dateSelected, Utility.TRACKING_READING);
+        listUserDetails.addAll(helper.getUserTrakingList(dateSelected, Utility.TRACKING_LISTEN));
         helper.close();
 
         ListView listTracking = V.get(this, R.id.listTracking);
-        listTracking.setAdapter(new AdapterUserDetails(this, listUSerDetails));
+        listTracking.setAdapter(new AdapterUserDetails(this, listUserDetails));
     }
 }

@@ -47,7 +47,7 @@ public class UserTrackingTest {
         add(h, "James 5", "Dec-02-2026", "00:01:00", Utility.TRACKING_READING);
 
         UserTrackByDateActivity a = Robolectric.setupActivity(UserTrackByDateActivity.class);
-        ListView dates = UserTrackByDateActivity.listUSerDetails;
+        ListView dates = UserTrackByDateActivity.listUserDetails;
         assertEquals(2, dates.getAdapter().getCount());
         int first = text(dates, 0, R.id.txtDateTracking).equals("Dec-01-2026") ? 0 : 1;
         assertEquals(new HashSet<>(Arrays.asList("Dec-01-2026", "Dec-02-2026")),
@@ -68,9 +68,9 @@ public class UserTrackingTest {
         // Deleting a date removes all of its records and its row.
         dates.getAdapter().getView(first, null, dates).findViewById(R.id.imgDeleteAllRecord).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txtDelete).performClick();
-        ListAdapter after = UserTrackByDateActivity.listUSerDetails.getAdapter();
+        ListAdapter after = UserTrackByDateActivity.listUserDetails.getAdapter();
         assertEquals(1, after.getCount());
-        assertEquals("Dec-02-2026", text(UserTrackByDateActivity.listUSerDetails, 0, R.id.txtDateTracking));
+        assertEquals("Dec-02-2026", text(UserTrackByDateActivity.listUserDetails, 0, R.id.txtDateTracking));
         assertEquals(0, h.getUserTrakingList("Dec-01-2026", Utility.TRACKING_LISTEN).size());
     }
 }

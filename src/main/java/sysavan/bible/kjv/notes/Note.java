@@ -31,7 +31,7 @@ public class Note {
         return rawText;
     }
 
-    public String getFormattedDateUpdatted() {
+    public String getFormattedDateUpdated() {
         return DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(new Date(dateUpdated));
     }
 }

@@ -94,7 +94,7 @@ public class NoteAdapter extends ArrayAdapter<Note> {
         }
         
         // then set last updated date
-        holder.noteDate.setText(context.getString(R.string.last_updated) + ": " + note.getFormattedDateUpdatted());
+        holder.noteDate.setText(context.getString(R.string.last_updated) + ": " + note.getFormattedDateUpdated());
 
         return convertView;
     }

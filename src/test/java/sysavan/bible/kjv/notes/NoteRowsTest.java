@@ -48,7 +48,7 @@ public class NoteRowsTest {
         TextView date = row.findViewById(R.id.noteDate);
         assertEquals(activity.getString(R.string.note_number, 7L), title.getText().toString());
         assertEquals("", spanned(content.getText()));
-        assertEquals(activity.getString(R.string.last_updated) + ": " + untitled.getFormattedDateUpdatted(), date.getText().toString());
+        assertEquals(activity.getString(R.string.last_updated) + ": " + untitled.getFormattedDateUpdated(), date.getText().toString());
 
         adapter.setQuery("grace  Peace");
         row = adapter.getView(0, row, parent);

@@ -20,7 +20,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -74,7 +73,7 @@ public class BibleVersionActivity extends BaseActivity {
         setContentView(R.layout.activity_bible_version);
 
         initUI();
-        gettinData();
+        gettingData();
     }
 
     private void initUI() {
@@ -85,11 +84,11 @@ public class BibleVersionActivity extends BaseActivity {
         setTitle(getResources().getString(R.string.menuVersion));
         toolbar.setNavigationIcon(R.drawable.back_button);
         toolbar.setNavigationOnClickListener(view -> navigateUp());
-        AdMobUtils.loadBannerAdd(this, getResources().getString(R.string.admob_banner_ads_id), (FrameLayout) findViewById(R.id.layoutAdd));
+        AdMobUtils.loadBannerAdd(this, getResources().getString(R.string.admob_banner_ads_id), findViewById(R.id.layoutAdd));
         App.getLbm().registerReceiver(br, new IntentFilter(ACTION_RELOAD));
     }
 
-    private void gettinData() {
+    private void gettingData() {
         listVersionData = new ArrayList<>();
         MVersionPreset m1 = new MVersionPreset();
         MVersionPreset m2 = new MVersionPreset();
@@ -235,7 +234,7 @@ public class BibleVersionActivity extends BaseActivity {
         if (Utility.isConnectingToInternet(BibleVersionActivity.this)) {
             String key = "";
             // The position-to-key mapping relies on listVersionData holding BBE then UKJV, in the
-            // order added in gettinData. Reordering or adding presets there must be mirrored here.
+            // order added in gettingData. Reordering or adding presets there must be mirrored here.
             switch (position) {
                 case 0:
                     key = Utility.PREF_KEY_DOWNLOAD_BBE;
@@ -276,15 +275,15 @@ public class BibleVersionActivity extends BaseActivity {
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(R.layout.dialog_version_download);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/NunitoSemiBold.ttf");
-        TextView btnContinue = (TextView) dialog.findViewById(R.id.txtContinue);
-        TextView btnCancle = (TextView) dialog.findViewById(R.id.txtCancel);
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitleDownload);
+        TextView btnContinue = dialog.findViewById(R.id.txtContinue);
+        TextView btnCancel = dialog.findViewById(R.id.txtCancel);
+        TextView txtTitle = dialog.findViewById(R.id.txtTitleDownload);
 
         btnContinue.setTypeface(typeface);
-        btnCancle.setTypeface(typeface);
+        btnCancel.setTypeface(typeface);
         txtTitle.setTypeface(typeface);
 
-        btnCancle.setOnClickListener(new View.OnClickListener() {
+        btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

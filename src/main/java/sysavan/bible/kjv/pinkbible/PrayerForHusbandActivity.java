@@ -29,7 +29,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -88,7 +87,7 @@ public class PrayerForHusbandActivity extends BaseActivity {
     private void getConfigData() {
         if (Utility.isConnectingToInternet(PrayerForHusbandActivity.this)) {
             isShowVideos(true);
-            setupFirebaseRemoteconfig();
+            setupFirebaseRemoteConfig();
         } else {
             isShowVideos(false);
             Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_SHORT).show();
@@ -105,7 +104,7 @@ public class PrayerForHusbandActivity extends BaseActivity {
         }
     }
 
-    private void setupFirebaseRemoteconfig() {
+    private void setupFirebaseRemoteConfig() {
         FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 
         mFirebaseRemoteConfig.fetchAndActivate()
@@ -150,7 +149,6 @@ public class PrayerForHusbandActivity extends BaseActivity {
                 String strText = s.toString().toLowerCase();
                 int intLength = strText.length();
                 int i;
-                int j;
                 String strVideoname;
 
                 if (null != videoDetailsArrayListFilter) {
@@ -158,9 +156,8 @@ public class PrayerForHusbandActivity extends BaseActivity {
                     // new list here would leave the adapter showing stale data.
                     videoDetailsArrayListFilter.clear();
                     for (i = 0; i < videoDetailsArrayList.size(); i++) {
-                        strVideoname = (videoDetailsArrayList.get(i).VideoName.toLowerCase()).toString();
-                        j = strVideoname.length();
-                        if (intLength <= j && strVideoname.contains(strText)) {
+                        strVideoname = videoDetailsArrayList.get(i).VideoName.toLowerCase();
+                        if (intLength <= strVideoname.length() && strVideoname.contains(strText)) {
                             videoDetailsArrayListFilter.add(videoDetailsArrayList.get(i));
                         }
                     }
@@ -186,7 +183,7 @@ public class PrayerForHusbandActivity extends BaseActivity {
             @Override
             public void onResponse(String response) {
                 queue.stop();
-                getResponseGenre(response);
+                parseVideoResponse(response);
 
                 if (!isFinishing())
                     if (pDialog != null && pDialog.isShowing()) {
@@ -208,8 +205,7 @@ public class PrayerForHusbandActivity extends BaseActivity {
         // A 30000 ms (30 s) timeout per attempt, with Volley's default retry count and backoff
         // multiplier.
         int intSocketTimeout = 30000; // 30 seconds
-        RetryPolicy retryPolicy = new DefaultRetryPolicy(intSocketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        strRequest.setRetryPolicy(retryPolicy);
+        strRequest.setRetryPolicy(new DefaultRetryPolicy(intSocketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(strRequest);
     }
 
@@ -218,7 +214,7 @@ public class PrayerForHusbandActivity extends BaseActivity {
      * any item throws and ends parsing, but items added before it are kept. For example, if item 3
      * lacks thumbnails.medium, items 1 and 2 remain.
      */
-    private void getResponseGenre(String response) {
+    private void parseVideoResponse(String response) {
         try {
             JSONObject jsonResult = new JSONObject(response);
             JSONArray jsonArray = jsonResult.getJSONArray("items");
@@ -283,20 +279,20 @@ public class PrayerForHusbandActivity extends BaseActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_youtube_info);
-        TextView txtYuotubeInfo = (TextView) dialog.findViewById(R.id.txtYuotubeInfo);
-        TextView txtCancel = (TextView) dialog.findViewById(R.id.txtCancel);
+        TextView txtYoutubeInfo = dialog.findViewById(R.id.txtYuotubeInfo);
+        TextView txtCancel = dialog.findViewById(R.id.txtCancel);
         txtCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
             }
         });
-        txtYuotubeInfo.setLinkTextColor(getResources().getColor(R.color.blue));
-        Linkify.addLinks(txtYuotubeInfo, Linkify.WEB_URLS);
-        Linkify.addLinks(txtYuotubeInfo, Linkify.ALL);
+        txtYoutubeInfo.setLinkTextColor(getResources().getColor(R.color.blue));
+        Linkify.addLinks(txtYoutubeInfo, Linkify.WEB_URLS);
+        Linkify.addLinks(txtYoutubeInfo, Linkify.ALL);
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        // -1 is MATCH_PARENT for both width and height, so the dialog fills the screen.
-        dialog.getWindow().setLayout(-1, -1);
+        // MATCH_PARENT for both width and height, so the dialog fills the screen.
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         dialog.getWindow().setAttributes(lp);
         dialog.show();
         // Only the automatic first-visit opening fetches on dismiss. Reopening from the menu does
@@ -320,13 +316,12 @@ public class PrayerForHusbandActivity extends BaseActivity {
     }
 
     private void setupList() {
-        LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext());
-        recycleviewVideos.setLayoutManager(llm);
+        recycleviewVideos.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         recycleviewVideos.setItemAnimator(new DefaultItemAnimator());
     }
 
     private void setupToolbar() {
-        toolbar = (Toolbar) findViewById((R.id.toolbar));
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         setTitle(getResources().getString(R.string.prayer_for_husband).toUpperCase());
@@ -341,7 +336,7 @@ public class PrayerForHusbandActivity extends BaseActivity {
      */
     protected void onResume() {
         super.onResume();
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyPref", 0);
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             if (sharedPreferences.getString("ThemeColour", "") != "") {

@@ -40,11 +40,11 @@ public class PrivacyPolicyActivity extends BaseActivity {
         toolbar.setNavigationIcon(com.facebook.R.drawable.abc_ic_ab_back_material);
         toolbar.setNavigationOnClickListener((view) -> navigateUp());
 
-        webviewPolicy = (WebView) findViewById(R.id.webviewPolicy);
-        loadUrlinWEBView();
+        webviewPolicy = findViewById(R.id.webviewPolicy);
+        loadUrlInWebView();
     }
 
-    private void loadUrlinWEBView() {
+    private void loadUrlInWebView() {
         webviewPolicy.getSettings().setJavaScriptEnabled(true);
         webviewPolicy.loadUrl(StrPrivacyPolicyUrl);
 

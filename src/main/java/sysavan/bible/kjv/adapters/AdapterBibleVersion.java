@@ -57,8 +57,8 @@ public class AdapterBibleVersion extends BaseAdapter {
             convertView = layoutInflater.inflate(R.layout.item_list_bible_version, null);
             viewHolder = new ViewHolder();
 
-            viewHolder.txtVersionName = (TextView) convertView.findViewById(R.id.txtVersionName);
-            viewHolder.imgDownload = (ImageView) convertView.findViewById(R.id.imgDownload);
+            viewHolder.txtVersionName = convertView.findViewById(R.id.txtVersionName);
+            viewHolder.imgDownload = convertView.findViewById(R.id.imgDownload);
 
             convertView.setTag(viewHolder);
         } else {

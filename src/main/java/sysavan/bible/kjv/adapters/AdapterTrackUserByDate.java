@@ -61,9 +61,9 @@ public class AdapterTrackUserByDate extends BaseAdapter {
             convertView = layoutInflater.inflate(R.layout.item_tracking_user_date, null);
             viewHolder = new ViewHolder();
 
-            viewHolder.txtDateTracking = (TextView) convertView.findViewById(R.id.txtDateTracking);
-            viewHolder.imgDeleteAllRecord = (ImageView) convertView.findViewById(R.id.imgDeleteAllRecord);
-            viewHolder.cardDateTrack = (CardView) convertView.findViewById(R.id.cardDateTrack);
+            viewHolder.txtDateTracking = convertView.findViewById(R.id.txtDateTracking);
+            viewHolder.imgDeleteAllRecord = convertView.findViewById(R.id.imgDeleteAllRecord);
+            viewHolder.cardDateTrack = convertView.findViewById(R.id.cardDateTrack);
 
             convertView.setTag(viewHolder);
         } else {
@@ -102,8 +102,8 @@ public class AdapterTrackUserByDate extends BaseAdapter {
         final Dialog dialog = new Dialog(mContext);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_delete_all_userdetails);
-        TextView btnDelete = (TextView) dialog.findViewById(R.id.txtDelete);
-        TextView btnCancel = (TextView) dialog.findViewById(R.id.txtCancel);
+        TextView btnDelete = dialog.findViewById(R.id.txtDelete);
+        TextView btnCancel = dialog.findViewById(R.id.txtCancel);
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -53,9 +53,9 @@ public class AdapterUserDetails extends BaseAdapter {
             convertView = layoutInflater.inflate(R.layout.item_tracking_userlist, null);
             viewHolder = new ViewHolder();
 
-            viewHolder.txtTopicAction = (TextView) convertView.findViewById(R.id.txtTopicAction);
-            viewHolder.txtDate = (TextView) convertView.findViewById(R.id.txtDate);
-            viewHolder.txtTracking = (TextView) convertView.findViewById(R.id.txtTracking);
+            viewHolder.txtTopicAction = convertView.findViewById(R.id.txtTopicAction);
+            viewHolder.txtDate = convertView.findViewById(R.id.txtDate);
+            viewHolder.txtTracking = convertView.findViewById(R.id.txtTracking);
 
             convertView.setTag(viewHolder);
         } else {

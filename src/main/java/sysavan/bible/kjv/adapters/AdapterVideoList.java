@@ -43,9 +43,9 @@ public class AdapterVideoList extends RecyclerView.Adapter<AdapterVideoList.MyVi
 
         public MyViewHolder(View view) {
             super(view);
-            txtLatestSongName = (TextView) view.findViewById(R.id.txtLatestSongName);
-            imgLatest = (ImageView) view.findViewById(R.id.imgLatest);
-            cardviewMain = (CardView) view.findViewById(R.id.cardviewMain);
+            txtLatestSongName = view.findViewById(R.id.txtLatestSongName);
+            imgLatest = view.findViewById(R.id.imgLatest);
+            cardviewMain = view.findViewById(R.id.cardviewMain);
         }
     }
 

@@ -54,9 +54,9 @@ public class NoteAdapter extends ArrayAdapter<Note> {
             // Passing false for attachToRoot leaves attaching the row to the ListView.
             convertView = inflater.inflate(layoutResourceId, parent, false);
             holder = new NoteHolder();
-            holder.noteTitle = (TextView)convertView.findViewById(R.id.noteTitle);
-            holder.noteContent = (TextView)convertView.findViewById(R.id.noteContent);
-            holder.noteDate = (TextView)convertView.findViewById(R.id.noteDate);
+            holder.noteTitle = convertView.findViewById(R.id.noteTitle);
+            holder.noteContent = convertView.findViewById(R.id.noteContent);
+            holder.noteDate = convertView.findViewById(R.id.noteDate);
             // The holder is stored on the row so a recycled view skips the findViewById lookups.
             convertView.setTag(holder);
         } else {

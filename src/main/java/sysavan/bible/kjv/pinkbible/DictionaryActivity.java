@@ -8,7 +8,6 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -40,7 +39,7 @@ public class DictionaryActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dictionary);
-        listDictionary = (ListView) findViewById(R.id.listDictionary);
+        listDictionary = findViewById(R.id.listDictionary);
         edtSearchFields = findViewById(R.id.edtSearchFields);
 
         Toolbar toolbar = V.get(this, R.id.toolbar);
@@ -51,7 +50,7 @@ public class DictionaryActivity extends BaseActivity {
 
         toolbar.setNavigationOnClickListener(v -> navigateUp());
 
-        AdMobUtils.loadBannerAdd(this,getResources().getString(R.string.admob_banner_ads_id), (FrameLayout) findViewById(R.id.layoutAdd));
+        AdMobUtils.loadBannerAdd(this,getResources().getString(R.string.admob_banner_ads_id), findViewById(R.id.layoutAdd));
 
         Utility.applyFont(App.context, edtSearchFields, Utility.FONT_1);
 

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.text.method.ScrollingMovementMethod;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -34,7 +33,7 @@ public class DictionaryDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dictionary_detail);
-        toolbar = (Toolbar) V.get(this, R.id.toolbar);
+        toolbar = V.get(this, R.id.toolbar);
         txtDictionaryDesc = V.get(this, R.id.txtDictionaryDesc);
         setSupportActionBar(toolbar);
 
@@ -52,7 +51,7 @@ public class DictionaryDetailActivity extends BaseActivity {
             Utility.applyFont(App.context, txtDictionaryDesc, Utility.FONT_2);
         }
 
-        AdMobUtils.loadBannerAdd(this, getResources().getString(R.string.admob_banner_ads_id), (FrameLayout) findViewById(R.id.layoutAdd));
+        AdMobUtils.loadBannerAdd(this, getResources().getString(R.string.admob_banner_ads_id), findViewById(R.id.layoutAdd));
 
         setupView();
     }

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -73,7 +72,7 @@ public class HistoryActivity extends BaseActivity {
                 startActivity(IsiActivity.createIntent(ari).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             }
         });
-        clearHistory=(ImageButton)V.get(this,R.id.menuClearHistory);
+        clearHistory=V.get(this,R.id.menuClearHistory);
         clearHistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -99,7 +98,7 @@ public class HistoryActivity extends BaseActivity {
         });
 
         AdMobUtils.loadBannerAdd(this, getResources().getString(R.string.admob_banner_ads_id),
-                (FrameLayout) findViewById(R.id.layoutAdd));
+                findViewById(R.id.layoutAdd));
 
     }
 

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.widget.FrameLayout;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
@@ -37,7 +36,7 @@ public class HowToReadTheBibleActivity extends BaseActivity {
 
         // The banner loads once per creation, into the layoutAdd frame of this layout.
         AdMobUtils.loadBannerAdd(this, getResources().getString(R.string.admob_banner_ads_id),
-                (FrameLayout) findViewById(R.id.layoutAdd));
+                findViewById(R.id.layoutAdd));
 
     }
 

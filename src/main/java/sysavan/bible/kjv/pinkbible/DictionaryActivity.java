@@ -117,13 +117,13 @@ public class DictionaryActivity extends BaseActivity {
                 filteredList.clear();
                 // Keep the words that start with the typed text
                 for (int i = 0; i < arrayListDictionary.size(); i++) {
-                    DictionaryBean vrsObj = arrayListDictionary.get(i);
+                    DictionaryBean entry = arrayListDictionary.get(i);
                     // Empty text has length 0 and matches every word, restoring the full list.
-                    String userName = vrsObj.getEn_word().toLowerCase().toString();
+                    String word = entry.getEn_word().toLowerCase();
 
                     // Words shorter than the typed text are skipped, since substring would throw.
-                    if (textlength <= userName.length()) {
-                        if (mSearchText.equalsIgnoreCase((String) userName.substring(0, textlength))) {
+                    if (textlength <= word.length()) {
+                        if (mSearchText.equalsIgnoreCase(word.substring(0, textlength))) {
                             filteredList.add(arrayListDictionary.get(i));
                         }
                     }

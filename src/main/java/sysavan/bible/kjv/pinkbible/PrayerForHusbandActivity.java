@@ -86,16 +86,16 @@ public class PrayerForHusbandActivity extends BaseActivity {
      */
     private void getConfigData() {
         if (Utility.isConnectingToInternet(PrayerForHusbandActivity.this)) {
-            isShowVideos(true);
+            showVideos(true);
             setupFirebaseRemoteConfig();
         } else {
-            isShowVideos(false);
+            showVideos(false);
             Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_SHORT).show();
         }
     }
 
-    private void isShowVideos(boolean isshow) {
-        if (isshow) {
+    private void showVideos(boolean show) {
+        if (show) {
             recycleviewVideos.setVisibility(View.VISIBLE);
             txtNoDataFound.setVisibility(View.GONE);
         } else {
@@ -123,7 +123,7 @@ public class PrayerForHusbandActivity extends BaseActivity {
                                 String strApiURL = "https://www.googleapis.com/youtube/v3/search?part=snippet&channelId=" + strChannelId + "&maxResults=50&key=" + strApiKey + "&order=date";
                                 gettingYoutubeChannelData(strApiURL);
                             } else {
-                                isShowVideos(false);
+                                showVideos(false);
                                 Toast.makeText(getApplicationContext(), "Youtube Api Key Not Available.", Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -195,7 +195,7 @@ public class PrayerForHusbandActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 queue.stop();
                 error.printStackTrace();
-                isShowVideos(false);
+                showVideos(false);
                 if (!isFinishing())
                     if (pDialog != null && pDialog.isShowing()) {
                         pDialog.dismiss();

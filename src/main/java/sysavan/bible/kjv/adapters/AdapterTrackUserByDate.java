@@ -61,9 +61,9 @@ public class AdapterTrackUserByDate extends BaseAdapter {
             convertView = layoutInflater.inflate(R.layout.item_tracking_user_date, null);
             viewHolder = new ViewHolder();
 
-            viewHolder.txtDateTracking = (TextView) convertView.findViewById(R.id.txtDateTracking);
-            viewHolder.imgDeleteAllRecord = (ImageView) convertView.findViewById(R.id.imgDeleteAllRecord);
-            viewHolder.cardDateTrack = (CardView) convertView.findViewById(R.id.cardDateTrack);
+            viewHolder.txtDateTracking = convertView.findViewById(R.id.txtDateTracking);
+            viewHolder.imgDeleteAllRecord = convertView.findViewById(R.id.imgDeleteAllRecord);
+            viewHolder.cardDateTrack = convertView.findViewById(R.id.cardDateTrack);
 
             convertView.setTag(viewHolder);
         } else {
@@ -102,8 +102,8 @@ public class AdapterTrackUserByDate extends BaseAdapter {
         final Dialog dialog = new Dialog(mContext);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_delete_all_userdetails);
-        TextView btnDelete = (TextView) dialog.findViewById(R.id.txtDelete);
-        TextView btnCancel = (TextView) dialog.findViewById(R.id.txtCancel);
+        TextView btnDelete = dialog.findViewById(R.id.txtDelete);
+        TextView btnCancel = dialog.findViewById(R.id.txtCancel);
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -132,16 +132,16 @@ public class AdapterTrackUserByDate extends BaseAdapter {
     }
 
     private void getUserDetailList() {
-        ArrayList<String> dateViewUSerData;
+        ArrayList<String> dateViewUserData;
         DevotionDataBaseHelper helper = new DevotionDataBaseHelper(mContext);
         helper.openDataBase();
-        dateViewUSerData = helper.getDateViewUSerData();
+        dateViewUserData = helper.getDateViewUSerData();
         helper.close();
 
-        // Writes into static fields of UserTrackByDateActivity, so listUSerDetails there must
+        // Writes into static fields of UserTrackByDateActivity, so listUserDetails there must
         // already hold the list view or this throws NullPointerException.
-        UserTrackByDateActivity.adapter = new AdapterTrackUserByDate(mContext, dateViewUSerData);
-        UserTrackByDateActivity.listUSerDetails.setAdapter(UserTrackByDateActivity.adapter);
+        UserTrackByDateActivity.adapter = new AdapterTrackUserByDate(mContext, dateViewUserData);
+        UserTrackByDateActivity.listUserDetails.setAdapter(UserTrackByDateActivity.adapter);
     }
 
     class ViewHolder {

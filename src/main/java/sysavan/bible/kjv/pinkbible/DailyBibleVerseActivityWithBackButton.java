@@ -302,7 +302,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
         imgNext.setOnClickListener(v -> showNextVerse());
         imgPrevious.setOnClickListener(v -> showPreviousVerse());
 
-        findViewById(R.id.imgChangeColor).setOnClickListener(view -> setDeviotionTextColor());
+        findViewById(R.id.imgChangeColor).setOnClickListener(view -> setDevotionTextColor());
 
 
         // A stored color of 0 means none has been chosen, and white and black are used instead.
@@ -323,7 +323,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
         }
     }
 
-    public void setDeviotionTextColor() {
+    public void setDevotionTextColor() {
         final Dialog dialog = new Dialog(DailyBibleVerseActivityWithBackButton.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_choose_change_color);

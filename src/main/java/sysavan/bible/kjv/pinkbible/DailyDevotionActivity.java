@@ -251,7 +251,7 @@ public class DailyDevotionActivity extends BaseActivity {
         btnMustRead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dailogMustRead();
+                dialogMustRead();
             }
         });
 
@@ -427,10 +427,9 @@ public class DailyDevotionActivity extends BaseActivity {
         imgNext.setOnClickListener(v -> showNextVerse());
         imgPrevious.setOnClickListener(v -> showPreviousVerse());
 
-        // layoutFonts opens the size and typeface dialog, and layoutColor opens the color dialog,
-        // through the methods as named.
-        findViewById(R.id.layoutFonts).setOnClickListener(v -> setDeviotionTextColor());
-        findViewById(R.id.layoutColor).setOnClickListener(v -> setDevotionFont());
+        // layoutFonts opens the size and typeface dialog, and layoutColor opens the color dialog.
+        findViewById(R.id.layoutFonts).setOnClickListener(v -> setDevotionFont());
+        findViewById(R.id.layoutColor).setOnClickListener(v -> setDevotionTextColor());
         findViewById(R.id.layoutNotification).setOnClickListener(v -> openNotificationSettingDialog());
 
 
@@ -468,10 +467,10 @@ public class DailyDevotionActivity extends BaseActivity {
     }
 
     /**
-     * Opens the text size and typeface dialog, whatever the name says. Changes are applied and
-     * saved immediately, with no confirm step.
+     * Opens the text size and typeface dialog. Changes are applied and saved immediately, with no
+     * confirm step.
      */
-    public void setDeviotionTextColor() {
+    public void setDevotionFont() {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_change_fontsize);
@@ -585,7 +584,7 @@ public class DailyDevotionActivity extends BaseActivity {
 
                 dialogFont.show();
             } else {
-                // From now on setDeviotionTextColor skips the restore prompt.
+                // From now on setDevotionFont skips the restore prompt.
                 Preferences.setBoolean(Prefkey.fontURIRetrieved, true);
             }
         }
@@ -680,9 +679,9 @@ public class DailyDevotionActivity extends BaseActivity {
     }
 
     /**
-     * Opens the color dialog (reset, background or text color), whatever the name says.
+     * Opens the color dialog (reset, background or text color).
      */
-    public void setDevotionFont() {
+    public void setDevotionTextColor() {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_choose_change_color);
@@ -1194,7 +1193,7 @@ public class DailyDevotionActivity extends BaseActivity {
     /**
      * Not cancelable, so only txtYes closes it.
      */
-    public void dailogMustRead() {
+    public void dialogMustRead() {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_must_read);

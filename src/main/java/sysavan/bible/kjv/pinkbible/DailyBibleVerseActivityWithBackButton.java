@@ -80,15 +80,15 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
      * Day zero for the daily verse: the verse id is the number of days from this date. It must
      * stay in the "dd MM yyyy" form that myFormat parses.
      */
-    String refernceDate = "22 02 2017";
+    String referenceDate = "22 02 2017";
     String currentDateOfVerseToChange;
     private SharedPreferences sharedPreferences;
-    long tempCount;
+    long shownDayOffset;
     /**
-     * Today's day number counted from refernceDate. It is the highest position the forward arrow
+     * Today's day number counted from referenceDate. It is the highest position the forward arrow
      * can reach.
      */
-    long finalToadyVersediff = 0;
+    long finalTodayVerseDiff = 0;
     InterstitialAd mInterstitialAd;
     int selectedBookId;
     int selectedChapterId;
@@ -365,14 +365,14 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
     public void showNextVerse() {
         // Forward stepping stops at today's verse: once the shown day equals today's count, the
         // next arrow is hidden.
-        if (tempCount != finalToadyVersediff) {
+        if (shownDayOffset != finalTodayVerseDiff) {
             String currentDate = getNextDate(currentDateOfVerseToChange);
             imgPrevious.setVisibility(View.VISIBLE);
             imgNext.setVisibility(View.VISIBLE);
-            String verse = getPreviousDayVerse(currentDate);
+            String nextVerse = getVerseOfDate(currentDate);
             // An empty result leaves the current text in place rather than blanking the card.
-            if (!verse.matches("")) {
-               DailyBibleVerseActivityWithBackButton.this.verse.setText(verse);
+            if (!nextVerse.matches("")) {
+               verse.setText(nextVerse);
             }
         } else {
             imgNext.setVisibility(View.INVISIBLE);
@@ -384,13 +384,13 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
 
     public void showPreviousVerse() {
         // Backward stepping stops at day 1, the day after the reference date.
-        if (tempCount != 1) {
+        if (shownDayOffset != 1) {
             String currentDate = getPreviousDate(currentDateOfVerseToChange);
             imgPrevious.setVisibility(View.VISIBLE);
             imgNext.setVisibility(View.VISIBLE);
-            String verse = getPreviousDayVerse(currentDate);
-            if (!verse.matches("")) {
-                DailyBibleVerseActivityWithBackButton.this.verse.setText(verse);
+            String previousVerse = getVerseOfDate(currentDate);
+            if (!previousVerse.matches("")) {
+                verse.setText(previousVerse);
             }
         } else {
             imgPrevious.setVisibility(View.INVISIBLE);
@@ -398,18 +398,18 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
     }
 
     /*
-    get pref verse
+    get verse of date
      */
-    private String getPreviousDayVerse(String date) {
+    private String getVerseOfDate(String date) {
         long diff = 0;
         try {
-            Date todayDate = myFormat.parse(refernceDate);
+            Date referenceDay = myFormat.parse(referenceDate);
             Date date1 = myFormat.parse(date);
-            long diffMillis = date1.getTime() - todayDate.getTime();
+            long diffMillis = date1.getTime() - referenceDay.getTime();
             diff = Math.round((double) diffMillis / TimeUnit.DAYS.toMillis(1));
-            // tempCount holds the day number of the verse now shown. It is read by both navigation
-            // methods to decide which arrows to show.
-            tempCount = diff;
+            // shownDayOffset holds the day number of the verse now shown. It is read by both
+            // navigation methods to decide which arrows to show.
+            shownDayOffset = diff;
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -426,8 +426,8 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
             diff = diff - count;
         }
 
-        txtVersePosition.setText(String.valueOf(tempCount) + " / " + String.valueOf(finalToadyVersediff));
-        return getPreviousVerseText(diff);
+        txtVersePosition.setText(String.valueOf(shownDayOffset) + " / " + String.valueOf(finalTodayVerseDiff));
+        return getVerseTextOfRow(diff);
     }
 
     private String getPreviousDate(String previousDate) {
@@ -494,28 +494,28 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
     private String getVerse() throws ParseException {
         DevotionDataBaseHelper dbHelper = new DevotionDataBaseHelper(this);
         dbHelper.openDataBase();
-        SimpleDateFormat toddayFormat = new SimpleDateFormat("dd MM yyyy");
+        SimpleDateFormat todayFormat = new SimpleDateFormat("dd MM yyyy");
         Calendar cal = Calendar.getInstance();
-        String todayDate = toddayFormat.format(cal.getTime());
+        String todayDate = todayFormat.format(cal.getTime());
         long diff = 0;
 
 
         try {
-            Date todayDate1 = toddayFormat.parse(todayDate);
-            Date todayDate2 = toddayFormat.parse(refernceDate);
+            Date today = todayFormat.parse(todayDate);
+            Date referenceDay = todayFormat.parse(referenceDate);
 
             // Whole days between the reference date and today. This becomes the upper bound for
             // forward navigation and the starting position.
-            long diffMillis = todayDate1.getTime() - todayDate2.getTime();
+            long diffMillis = today.getTime() - referenceDay.getTime();
             diff = Math.round((double) diffMillis / TimeUnit.DAYS.toMillis(1));
-            finalToadyVersediff = Math.round((double) diffMillis / TimeUnit.DAYS.toMillis(1));
-            tempCount = finalToadyVersediff;
+            finalTodayVerseDiff = Math.round((double) diffMillis / TimeUnit.DAYS.toMillis(1));
+            shownDayOffset = finalTodayVerseDiff;
         } catch (ParseException e) {
             e.printStackTrace();
         }
         // The label shows the unwrapped day number, for example "400 / 400", not the row id used
         // for the lookup.
-        txtVersePosition.setText(String.valueOf(diff) + " / " + String.valueOf(finalToadyVersediff));
+        txtVersePosition.setText(String.valueOf(diff) + " / " + String.valueOf(finalTodayVerseDiff));
         long count = dbHelper.getDailyBibleCount();
 
         // Dates before the reference day use their distance from it, so they mirror the verses
@@ -539,12 +539,12 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
             selectedVerseId = query.getInt(query.getColumnIndex("verse_id"));
             ari = Ari.encode(query.getInt(query.getColumnIndex("book_id")), query.getInt(query.getColumnIndex("chapter_id")), query.getInt(query.getColumnIndex("verse_id")));
 
-            String verse = S.activeVersion.loadVerseText(ari);
+            String verseText = S.activeVersion.loadVerseText(ari);
             try {
                 // Strips these two-character markers from the loaded text before it is displayed
                 // and shared. The reference is then appended as "book chapter:verse" inside the
                 // quotes.
-                result = "\"" + verse.replace("@@", "").replace("@9", "").replace("@7", "").replace("@6", "").replace("@5", "") + " " + query.getString(query.getColumnIndex("book_name")) + " " + query.getInt(query.getColumnIndex("chapter_id")) + ":" + query.getInt(query.getColumnIndex("verse_id")) + "\"";
+                result = "\"" + verseText.replace("@@", "").replace("@9", "").replace("@7", "").replace("@6", "").replace("@5", "") + " " + query.getString(query.getColumnIndex("book_name")) + " " + query.getInt(query.getColumnIndex("chapter_id")) + ":" + query.getInt(query.getColumnIndex("verse_id")) + "\"";
             } catch (NullPointerException e) {
             }
             query.moveToNext();
@@ -555,7 +555,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
         return result;
     }
 
-    private String getPreviousVerseText(long diff) {
+    private String getVerseTextOfRow(long diff) {
         DevotionDataBaseHelper dbHelper = new DevotionDataBaseHelper(this);
         dbHelper.openDataBase();
 
@@ -571,9 +571,9 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
             selectedVerseId = query.getInt(query.getColumnIndex("verse_id"));
             ari = Ari.encode(query.getInt(query.getColumnIndex("book_id")), query.getInt(query.getColumnIndex("chapter_id")), query.getInt(query.getColumnIndex("verse_id")));
 
-            String verse = S.activeVersion.loadVerseText(ari);
+            String verseText = S.activeVersion.loadVerseText(ari);
             try {
-                result = "\"" + verse.replace("@@", "").replace("@9", "").replace("@7", "").replace("@6", "").replace("@5", "") + " " + query.getString(query.getColumnIndex("book_name")) + " " + query.getInt(query.getColumnIndex("chapter_id")) + ":" + query.getInt(query.getColumnIndex("verse_id")) + "\"";
+                result = "\"" + verseText.replace("@@", "").replace("@9", "").replace("@7", "").replace("@6", "").replace("@5", "") + " " + query.getString(query.getColumnIndex("book_name")) + " " + query.getInt(query.getColumnIndex("chapter_id")) + ":" + query.getInt(query.getColumnIndex("verse_id")) + "\"";
             } catch (NullPointerException e) {
             }
             query.moveToNext();

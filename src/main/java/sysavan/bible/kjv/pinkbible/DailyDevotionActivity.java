@@ -76,7 +76,7 @@ import yuku.afw.widget.EasyAdapter;
 import yuku.alkitab.util.Ari;
 
 /**
- * Shows one devotion per calendar day. The day count since refernceDate, wrapped into the number
+ * Shows one devotion per calendar day. The day count since referenceDate, wrapped into the number
  * of stored devotions, picks the row. Previous and Next move the date one day at a time, between
  * offset 1 and today's offset.
  */
@@ -104,23 +104,23 @@ public class DailyDevotionActivity extends BaseActivity {
     String currentDateOfVerseToChange;
     /**
      * Every date here is kept as "dd MM yyyy" text and parsed back with this pattern, so
-     * currentDateOfVerseToChange and refernceDate must stay in that form.
+     * currentDateOfVerseToChange and referenceDate must stay in that form.
      */
     SimpleDateFormat myFormat = new SimpleDateFormat("dd MM yyyy");
     int id = 0;
     /**
      * Day 0 of the devotion cycle, and all offsets are counted from this date.
      */
-    String refernceDate = "22 02 2017";
+    String referenceDate = "22 02 2017";
     /**
-     * Day offset of the verse on screen. It is set each time getVerse or getPreviousDayVerse
+     * Day offset of the verse on screen. It is set each time getVerse or getVerseOfDate
      * parses a date.
      */
-    long tempCount;
+    long shownDayOffset;
     /**
-     * Today's offset, set once by getVerse. Next stops when tempCount reaches it.
+     * Today's offset, set once by getVerse. Next stops when shownDayOffset reaches it.
      */
-    long finalToadyVersediff = 0;
+    long finalTodayVerseDiff = 0;
     private static final int REQUEST_CODE = 0;
     int reqcodeGetFonts = 555;
 
@@ -719,15 +719,15 @@ public class DailyDevotionActivity extends BaseActivity {
     }
 
     /**
-     * tempCount still holds the offset on screen and changes only when getPreviousDayVerse runs.
+     * shownDayOffset still holds the offset on screen and changes only when getVerseOfDate runs.
      * Next hides once that offset equals today's offset.
      */
     public void showNextVerse() {
-        if (tempCount != finalToadyVersediff) {
+        if (shownDayOffset != finalTodayVerseDiff) {
             String currentDate = getNextDate(currentDateOfVerseToChange);
             imgPrevious.setVisibility(View.VISIBLE);
             imgNext.setVisibility(View.VISIBLE);
-            String messageOfNextDay = getPreviousDayVerse(currentDate);
+            String messageOfNextDay = getVerseOfDate(currentDate);
             // An empty result keeps the current verse on screen, while the position label has
             // already been updated.
             if (!messageOfNextDay.matches("")) {
@@ -744,13 +744,13 @@ public class DailyDevotionActivity extends BaseActivity {
      * Previous hides when the offset on screen is 1.
      */
     public void showPreviousVerse() {
-        if (tempCount != 1) {
+        if (shownDayOffset != 1) {
             String currentDate = getPreviousDate(currentDateOfVerseToChange);
             imgPrevious.setVisibility(View.VISIBLE);
             imgNext.setVisibility(View.VISIBLE);
-            String messageOfNextDay = getPreviousDayVerse(currentDate);
-            if (!messageOfNextDay.matches("")) {
-                verse.setText(messageOfNextDay);
+            String messageOfPreviousDay = getVerseOfDate(currentDate);
+            if (!messageOfPreviousDay.matches("")) {
+                verse.setText(messageOfPreviousDay);
             }
         } else {
             imgPrevious.setVisibility(View.INVISIBLE);
@@ -758,20 +758,20 @@ public class DailyDevotionActivity extends BaseActivity {
     }
 
     /**
-     * Used by both Previous and Next. Sets tempCount and updates the "shown / today" label.
-     * Through getPreviousVerseText it also sets the title, devotion text, selected ids and ari.
+     * Used by both Previous and Next. Sets shownDayOffset and updates the "shown / today" label.
+     * Through getVerseTextOfRow it also sets the title, devotion text, selected ids and ari.
      * Returns "" when no row has the wrapped id.
      */
-    private String getPreviousDayVerse(String currentDate) {
+    private String getVerseOfDate(String currentDate) {
         long diff = 0;
 
         try {
-            Date d1 = myFormat.parse(refernceDate);
+            Date d1 = myFormat.parse(referenceDate);
             Date d2 = myFormat.parse(currentDate);
-            // rounded to whole days, and a date before refernceDate gives a negative
+            // rounded to whole days, and a date before referenceDate gives a negative
             // offset.
             diff = Math.round((double) (d2.getTime() - d1.getTime()) / TimeUnit.DAYS.toMillis(1));
-            tempCount = diff;
+            shownDayOffset = diff;
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -786,9 +786,9 @@ public class DailyDevotionActivity extends BaseActivity {
         String message = "";
         long today = diff;
 
-        long date;
+        long rowId;
 
-        // Negative offsets are mirrored, so N days before refernceDate shows the same row as N
+        // Negative offsets are mirrored, so N days before referenceDate shows the same row as N
         // days after it.
         if (today < 0) {
             today = Math.abs(today);
@@ -812,21 +812,21 @@ public class DailyDevotionActivity extends BaseActivity {
 
                 } while (!(totalCount <= totalDayBible));
 
-                date = totalCount;
+                rowId = totalCount;
 
-                message = getPreviousVerseText(date);
+                message = getVerseTextOfRow(rowId);
             } else if (totalCount <= totalDayBible) {
-                date = totalCount;
-                message = getPreviousVerseText(date);
+                rowId = totalCount;
+                message = getVerseTextOfRow(rowId);
             }
         } else if (totalCount <= totalDayBible) {
-            date = totalCount;
-            message = getPreviousVerseText(date);
+            rowId = totalCount;
+            message = getVerseTextOfRow(rowId);
         }
 
 
         // Shows the offset on screen against today's offset, e.g. "1820 / 1825".
-        txtVersePosition.setText(tempCount + " / " + finalToadyVersediff);
+        txtVersePosition.setText(shownDayOffset + " / " + finalTodayVerseDiff);
 
         return message;
     }
@@ -864,20 +864,20 @@ public class DailyDevotionActivity extends BaseActivity {
 
         String dateFormat = "dd MM yyyy";    //date format
         SimpleDateFormat formatter = new SimpleDateFormat(dateFormat);
-        String prevDate = "";
+        String nextDate = "";
         try {
             Date d = formatter.parse(date);
             Calendar ca = Calendar.getInstance();
             ca.setTime(d);
             ca.add(Calendar.DATE, 1);
-            prevDate = formatter.format(ca.getTime());
-            currentDateOfVerseToChange = prevDate;
-            Log.d("asd", "selected date : " + prevDate);
+            nextDate = formatter.format(ca.getTime());
+            currentDateOfVerseToChange = nextDate;
+            Log.d("asd", "selected date : " + nextDate);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return prevDate;
+        return nextDate;
     }
 
     void shareOnOtherSocialMedia() {
@@ -893,9 +893,9 @@ public class DailyDevotionActivity extends BaseActivity {
 
 
     /**
-     * Loads today's row. Sets tempCount, finalToadyVersediff, the position label, title, devotion
-     * text, selected ids and ari, and returns the quoted verse. A ParseException from the dates is
-     * caught inside.
+     * Loads today's row. Sets shownDayOffset, finalTodayVerseDiff, the position label, title,
+     * devotion text, selected ids and ari, and returns the quoted verse. A ParseException from the
+     * dates is caught inside.
      */
     private String getVerse() throws ParseException {
         long diff = 0;
@@ -908,25 +908,25 @@ public class DailyDevotionActivity extends BaseActivity {
 
         SimpleDateFormat myFormat = new SimpleDateFormat("dd MM yyyy");
         Calendar calendar = Calendar.getInstance();
-        String toadyVerse = myFormat.format(calendar.getTime());
+        String todayDate = myFormat.format(calendar.getTime());
 
 
         try {
-            Date d1 = myFormat.parse(refernceDate);
-            Date d2 = myFormat.parse(toadyVerse);
+            Date d1 = myFormat.parse(referenceDate);
+            Date d2 = myFormat.parse(todayDate);
             diff = Math.round((double) (d2.getTime() - d1.getTime()) / TimeUnit.DAYS.toMillis(1));
-            tempCount = diff;
-            finalToadyVersediff = diff;
+            shownDayOffset = diff;
+            finalTodayVerseDiff = diff;
 
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
         // Both numbers are today's offset here, e.g. "2 / 2".
-        txtVersePosition.setText(diff + " / " + finalToadyVersediff);
+        txtVersePosition.setText(diff + " / " + finalTodayVerseDiff);
 
         long totalDayBible = devotionDataBaseHelper.getDailyBibleCount();
-        long date;
+        long rowId;
         String message = "";
 
         long today = diff;
@@ -938,7 +938,7 @@ public class DailyDevotionActivity extends BaseActivity {
         // wrap the day count into the range of stored devotions
         totalCount = today;
 
-        // Same wrap as in getPreviousDayVerse, and each branch reads the row with the wrapped id.
+        // Same wrap as in getVerseOfDate, and each branch reads the row with the wrapped id.
         // For example, today "24 02 2017" gives offset 2 and row 2 when at least 2 rows are
         // stored.
         if (totalCount > totalDayBible) {
@@ -952,9 +952,9 @@ public class DailyDevotionActivity extends BaseActivity {
 
                 } while (!(totalCount <= totalDayBible));
 
-                date = totalCount;
+                rowId = totalCount;
 
-                Cursor cursor = devotionDataBaseHelper.getDailyBibleVersesFromId(date);
+                Cursor cursor = devotionDataBaseHelper.getDailyBibleVersesFromId(rowId);
                 cursor.moveToFirst();
                 // If several rows share the id, the last row's ids, title and text are the ones
                 // kept.
@@ -992,9 +992,9 @@ public class DailyDevotionActivity extends BaseActivity {
                 dailyDevotionTitle.setText(selectedDevotionTitle);
                 verseDevotion.setText(selectedDescribe);
             } else if (totalCount <= totalDayBible) {
-                date = totalCount;
+                rowId = totalCount;
 
-                Cursor cursor = devotionDataBaseHelper.getDailyBibleVersesFromId(date);
+                Cursor cursor = devotionDataBaseHelper.getDailyBibleVersesFromId(rowId);
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
 
@@ -1025,9 +1025,9 @@ public class DailyDevotionActivity extends BaseActivity {
                 verseDevotion.setText(selectedDescribe);
             }
         } else if (totalCount <= totalDayBible) {
-            date = totalCount;
+            rowId = totalCount;
 
-            Cursor cursor = devotionDataBaseHelper.getDailyBibleVersesFromId(date);
+            Cursor cursor = devotionDataBaseHelper.getDailyBibleVersesFromId(rowId);
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
 
@@ -1065,13 +1065,13 @@ public class DailyDevotionActivity extends BaseActivity {
      * Loads the row with this id into the selected fields and into the title and devotion views.
      * Returns the quoted verse, or "" if no row has that id.
      */
-    private String getPreviousVerseText(long date) {
+    private String getVerseTextOfRow(long rowId) {
         DevotionDataBaseHelper devotionDataBaseHelper = new DevotionDataBaseHelper(this);
 
         devotionDataBaseHelper.openDataBase();
         String message = "";
 
-        Cursor cursor = devotionDataBaseHelper.getDailyBibleVersesFromId(date);
+        Cursor cursor = devotionDataBaseHelper.getDailyBibleVersesFromId(rowId);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             selectedBookId = cursor.getInt(cursor.getColumnIndex("book_id"));

@@ -37,7 +37,7 @@ import yuku.afw.widget.EasyAdapter;
 import yuku.alkitab.util.Ari;
 
 /**
- * Shows today's chapters of the reading plan. The day count since refernceDate picks the plan day
+ * Shows today's chapters of the reading plan. The day count since referenceDate picks the plan day
  * as it picks the devotion; a row opens the reader at its chapter. The colour dialog and the
  * reminder dialog set the rows' colours and the reading-plan reminder.
  */
@@ -46,7 +46,7 @@ public class DailyReadingPlanActivity extends BaseActivity {
      * Static so ColorPickerActivity can refresh the rows after a colour is picked.
      */
     public static ReadingPlanAdapter adapter;
-    String refernceDate = "22 02 2017";
+    String referenceDate = "22 02 2017";
     ArrayList<Integer> bookIds = new ArrayList<>();
     ArrayList<Integer> chapterIds = new ArrayList<>();
     ArrayList<String> bookNames = new ArrayList<>();
@@ -79,7 +79,7 @@ public class DailyReadingPlanActivity extends BaseActivity {
         SimpleDateFormat myFormat = new SimpleDateFormat("dd MM yyyy");
         long diff = 0;
         try {
-            Date d1 = myFormat.parse(refernceDate);
+            Date d1 = myFormat.parse(referenceDate);
             Date d2 = myFormat.parse(myFormat.format(Calendar.getInstance().getTime()));
             diff = Math.round((double) (d2.getTime() - d1.getTime()) / TimeUnit.DAYS.toMillis(1));
         } catch (ParseException e) {

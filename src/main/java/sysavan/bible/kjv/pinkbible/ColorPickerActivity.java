@@ -38,9 +38,9 @@ public class ColorPickerActivity extends Activity implements View.OnClickListene
         // at all getExtras() is null.
         COLOR_TYPE = getIntent().getExtras().getInt("COLOR_TYPE");
 
-        picker = (ColorPicker) findViewById(R.id.picker);
-        svBar = (SVBar) findViewById(R.id.svbar);
-        txtPickColor = (TextView) findViewById(R.id.txtPickColor);
+        picker = findViewById(R.id.picker);
+        svBar = findViewById(R.id.svbar);
+        txtPickColor = findViewById(R.id.txtPickColor);
 
         picker.addSVBar(svBar);
         colorCode = picker.getColor();

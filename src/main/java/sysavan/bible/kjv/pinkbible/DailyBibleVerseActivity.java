@@ -37,7 +37,7 @@ public class DailyBibleVerseActivity extends BaseLeftDrawerActivity
         setContentView(R.layout.activity_daily_bible_verse);
         density = getResources().getDisplayMetrics().density;
 
-        drawerLayout = (DrawerLayout) V.get(this, R.id.drawerLayout);
+        drawerLayout = V.get(this, R.id.drawerLayout);
 
         leftDrawer = V.get(this, R.id.left_drawer);
         leftDrawer.configure(this, drawerLayout);

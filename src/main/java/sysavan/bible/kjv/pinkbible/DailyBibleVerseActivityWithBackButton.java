@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -117,9 +116,9 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
         setContentView(R.layout.activity_daily_bible_verse_activity_with_back_button);
         APPURL = "https://play.google.com/store/apps/details?id=" + getPackageName();
 
-        final Toolbar toolbar = Toolbar.class.cast(V.get(this, R.id.toolbar));
-        cardviewDailyVerseText = CardView.class.cast(V.get(this, R.id.cardviewDailyVerseText));
-        verse = TextView.class.cast(V.get(this, R.id.verse));
+        final Toolbar toolbar = V.get(this, R.id.toolbar);
+        cardviewDailyVerseText = V.get(this, R.id.cardviewDailyVerseText);
+        verse = V.get(this, R.id.verse);
 
 
         setSupportActionBar(toolbar);
@@ -159,10 +158,10 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
         });
 
 
-        share = (ImageButton) V.get(this, R.id.menuShare);
-        shareThisVerse = (Button) V.get(this, R.id.btn_share_this_verse);
-        shareWithImage = (Button) V.get(this, R.id.btn_share_with_image);
-        shareWithFacebook = (Button) V.get(this, R.id.btn_share_with_facebook);
+        share = V.get(this, R.id.menuShare);
+        shareThisVerse = V.get(this, R.id.btn_share_this_verse);
+        shareWithImage = V.get(this, R.id.btn_share_with_image);
+        shareWithFacebook = V.get(this, R.id.btn_share_with_facebook);
 
         Utility.applyFont(sysavan.bible.kjv.App.context, shareThisVerse, Utility.FONT_1);
         Utility.applyFont(sysavan.bible.kjv.App.context, shareWithImage, Utility.FONT_1);
@@ -277,7 +276,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
         }
 
         // Loads the banner into the layoutAdd container.
-        AdMobUtils.loadBannerAdd(this, getResources().getString(R.string.admob_banner_ads_id), (FrameLayout) findViewById(R.id.layoutAdd));
+        AdMobUtils.loadBannerAdd(this, getResources().getString(R.string.admob_banner_ads_id), findViewById(R.id.layoutAdd));
 
         verse.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -296,9 +295,9 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
     private void setupView() {
 
 
-        imgPrevious = (ImageView) findViewById(R.id.imgPrevious);
-        imgNext = (ImageView) findViewById(R.id.imgNext);
-        txtVersePosition = (TextView) findViewById(R.id.txtVersePosition);
+        imgPrevious = findViewById(R.id.imgPrevious);
+        imgNext = findViewById(R.id.imgNext);
+        txtVersePosition = findViewById(R.id.txtVersePosition);
         imgNext.setOnClickListener(v -> showNextVerse());
         imgPrevious.setOnClickListener(v -> showPreviousVerse());
 

@@ -23,7 +23,6 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
-import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -302,7 +301,7 @@ public class DailyDevotionActivity extends BaseActivity {
             e.printStackTrace();
         }
         AdMobUtils.loadBannerAdd(DailyDevotionActivity.this, getResources().getString(R.string.admob_banner_ads_id),
-                (FrameLayout) findViewById(R.id.layoutAdd));
+                findViewById(R.id.layoutAdd));
 
         verse.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -776,7 +775,6 @@ public class DailyDevotionActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        long todayDeviationCount;
         long totalCount;
         DevotionDataBaseHelper devotionDataBaseHelper = new DevotionDataBaseHelper(this);
         devotionDataBaseHelper.openDataBase();
@@ -802,13 +800,11 @@ public class DailyDevotionActivity extends BaseActivity {
         // 435 and then 70, and an offset of 730 becomes 365. An offset of 0 stays 0. Every branch
         // then loads the row with that id.
         if (totalCount > totalDayBible) {
-            todayDeviationCount = totalCount - totalDayBible;
-            totalCount = todayDeviationCount;
+            totalCount -= totalDayBible;
 
             if (totalCount > totalDayBible) {
                 do {
-                    todayDeviationCount = totalCount - totalDayBible;
-                    totalCount = todayDeviationCount;
+                    totalCount -= totalDayBible;
 
                 } while (!(totalCount <= totalDayBible));
 
@@ -899,7 +895,6 @@ public class DailyDevotionActivity extends BaseActivity {
      */
     private String getVerse() throws ParseException {
         long diff = 0;
-        long todayDeviationCount;
         long totalCount;
 
         DevotionDataBaseHelper devotionDataBaseHelper = new DevotionDataBaseHelper(this);
@@ -942,13 +937,11 @@ public class DailyDevotionActivity extends BaseActivity {
         // For example, today "24 02 2017" gives offset 2 and row 2 when at least 2 rows are
         // stored.
         if (totalCount > totalDayBible) {
-            todayDeviationCount = totalCount - totalDayBible;
-            totalCount = todayDeviationCount;
+            totalCount -= totalDayBible;
 
             if (totalCount > totalDayBible) {
                 do {
-                    todayDeviationCount = totalCount - totalDayBible;
-                    totalCount = todayDeviationCount;
+                    totalCount -= totalDayBible;
 
                 } while (!(totalCount <= totalDayBible));
 
@@ -967,23 +960,22 @@ public class DailyDevotionActivity extends BaseActivity {
                     selectedDescribe = cursor.getString(cursor.getColumnIndex("describe"));
                     selectedDevotionTitle = cursor.getString(cursor.getColumnIndex("devotion_title"));
                     ari = Ari.encode(cursor.getInt(cursor.getColumnIndex("book_id")), cursor.getInt(cursor.getColumnIndex("chapter_id")), cursor.getInt(cursor.getColumnIndex("verse_id")));
-                    String text1 = S.activeVersion.loadVerseText(ari);
+                    String verseText = S.activeVersion.loadVerseText(ari);
 
                     // If loadVerseText yields null, replace throws and message keeps its earlier
                     // value, while the ids, title and devotion text are still updated from the
                     // row.
                     try {
-                        String myText = text1;
                         // Strips the @-markers from the stored verse text before display.
-                        myText = myText.replace("@@", "");
-                        myText = myText.replace("@9", "");
-                        myText = myText.replace("@7", "");
-                        myText = myText.replace("@6", "");
-                        myText = myText.replace("@5", "");
+                        verseText = verseText.replace("@@", "");
+                        verseText = verseText.replace("@9", "");
+                        verseText = verseText.replace("@7", "");
+                        verseText = verseText.replace("@6", "");
+                        verseText = verseText.replace("@5", "");
 
                         // Format is quote, verse text, book name, chapter:verse, quote, e.g. "\"In
                         // the beginning… Genesis 1:1\"".
-                        message = "\"" + myText + " " + cursor.getString(cursor.getColumnIndex("book_name")) + " " + cursor.getInt(cursor.getColumnIndex("chapter_id")) + ":" + cursor.getInt(cursor.getColumnIndex("verse_id")) + "\"";
+                        message = "\"" + verseText + " " + cursor.getString(cursor.getColumnIndex("book_name")) + " " + cursor.getInt(cursor.getColumnIndex("chapter_id")) + ":" + cursor.getInt(cursor.getColumnIndex("verse_id")) + "\"";
                     } catch (NullPointerException ignored) {
                     }
                     cursor.moveToNext();
@@ -1005,17 +997,16 @@ public class DailyDevotionActivity extends BaseActivity {
                     selectedDescribe = cursor.getString(cursor.getColumnIndex("describe"));
                     selectedDevotionTitle = cursor.getString(cursor.getColumnIndex("devotion_title"));
                     ari = Ari.encode(cursor.getInt(cursor.getColumnIndex("book_id")), cursor.getInt(cursor.getColumnIndex("chapter_id")), cursor.getInt(cursor.getColumnIndex("verse_id")));
-                    String text1 = S.activeVersion.loadVerseText(ari);
+                    String verseText = S.activeVersion.loadVerseText(ari);
 
                     try {
-                        String myText = text1;
-                        myText = myText.replace("@@", "");
-                        myText = myText.replace("@9", "");
-                        myText = myText.replace("@7", "");
-                        myText = myText.replace("@6", "");
-                        myText = myText.replace("@5", "");
+                        verseText = verseText.replace("@@", "");
+                        verseText = verseText.replace("@9", "");
+                        verseText = verseText.replace("@7", "");
+                        verseText = verseText.replace("@6", "");
+                        verseText = verseText.replace("@5", "");
 
-                        message = "\"" + myText + " " + cursor.getString(cursor.getColumnIndex("book_name")) + " " + cursor.getInt(cursor.getColumnIndex("chapter_id")) + ":" + cursor.getInt(cursor.getColumnIndex("verse_id")) + "\"";
+                        message = "\"" + verseText + " " + cursor.getString(cursor.getColumnIndex("book_name")) + " " + cursor.getInt(cursor.getColumnIndex("chapter_id")) + ":" + cursor.getInt(cursor.getColumnIndex("verse_id")) + "\"";
                     } catch (NullPointerException ignored) {
                     }
                     cursor.moveToNext();
@@ -1038,16 +1029,15 @@ public class DailyDevotionActivity extends BaseActivity {
                 selectedDescribe = cursor.getString(cursor.getColumnIndex("describe"));
                 selectedDevotionTitle = cursor.getString(cursor.getColumnIndex("devotion_title"));
                 ari = Ari.encode(cursor.getInt(cursor.getColumnIndex("book_id")), cursor.getInt(cursor.getColumnIndex("chapter_id")), cursor.getInt(cursor.getColumnIndex("verse_id")));
-                String text1 = S.activeVersion.loadVerseText(ari);
+                String verseText = S.activeVersion.loadVerseText(ari);
 
                 try {
-                    String myText = text1;
-                    myText = myText.replace("@@", "");
-                    myText = myText.replace("@9", "");
-                    myText = myText.replace("@7", "");
-                    myText = myText.replace("@6", "");
-                    myText = myText.replace("@5", "");
-                    message = "\"" + myText + " " + cursor.getString(cursor.getColumnIndex("book_name")) + " " + cursor.getInt(cursor.getColumnIndex("chapter_id")) + ":" + cursor.getInt(cursor.getColumnIndex("verse_id")) + "\"";
+                    verseText = verseText.replace("@@", "");
+                    verseText = verseText.replace("@9", "");
+                    verseText = verseText.replace("@7", "");
+                    verseText = verseText.replace("@6", "");
+                    verseText = verseText.replace("@5", "");
+                    message = "\"" + verseText + " " + cursor.getString(cursor.getColumnIndex("book_name")) + " " + cursor.getInt(cursor.getColumnIndex("chapter_id")) + ":" + cursor.getInt(cursor.getColumnIndex("verse_id")) + "\"";
                 } catch (NullPointerException ignored) {
                 }
                 cursor.moveToNext();
@@ -1081,17 +1071,16 @@ public class DailyDevotionActivity extends BaseActivity {
             selectedDescribe = cursor.getString(cursor.getColumnIndex("describe"));
             selectedDevotionTitle = cursor.getString(cursor.getColumnIndex("devotion_title"));
             ari = Ari.encode(cursor.getInt(cursor.getColumnIndex("book_id")), cursor.getInt(cursor.getColumnIndex("chapter_id")), cursor.getInt(cursor.getColumnIndex("verse_id")));
-            String text1 = S.activeVersion.loadVerseText(ari);
+            String verseText = S.activeVersion.loadVerseText(ari);
 
             try {
-                String myText = text1;
-                myText = myText.replace("@@", "");
-                myText = myText.replace("@9", "");
-                myText = myText.replace("@7", "");
-                myText = myText.replace("@6", "");
-                myText = myText.replace("@5", "");
+                verseText = verseText.replace("@@", "");
+                verseText = verseText.replace("@9", "");
+                verseText = verseText.replace("@7", "");
+                verseText = verseText.replace("@6", "");
+                verseText = verseText.replace("@5", "");
 
-                message = "\"" + myText + " " + cursor.getString(cursor.getColumnIndex("book_name")) + " " + cursor.getInt(cursor.getColumnIndex("chapter_id")) + ":" + cursor.getInt(cursor.getColumnIndex("verse_id")) + "\"";
+                message = "\"" + verseText + " " + cursor.getString(cursor.getColumnIndex("book_name")) + " " + cursor.getInt(cursor.getColumnIndex("chapter_id")) + ":" + cursor.getInt(cursor.getColumnIndex("verse_id")) + "\"";
             } catch (NullPointerException ignored) {
 
             }
@@ -1107,8 +1096,7 @@ public class DailyDevotionActivity extends BaseActivity {
     }
 
     public static Intent createIntent() {
-        Intent intent = new Intent(sysavan.bible.kjv.App.context, DailyDevotionActivity.class);
-        return intent;
+        return new Intent(sysavan.bible.kjv.App.context, DailyDevotionActivity.class);
     }
 
     /**

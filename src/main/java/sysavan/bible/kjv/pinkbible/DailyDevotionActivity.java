@@ -543,7 +543,7 @@ public class DailyDevotionActivity extends BaseActivity {
 
         // On API 30 and later, until a font folder has been accepted, the restore prompt is shown
         // instead of the size and typeface dialog. That dialog then opens only on a later tap.
-        if (Build.VERSION.SDK_INT > 29 && !fontsRestored && getFont != null) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && !fontsRestored && getFont != null) {
             AlertDialog dialogFont = new AlertDialog.Builder(this)
                     .setTitle(R.string.restore_fonts)
                     .setMessage(R.string.restore_fonts_message)
@@ -569,7 +569,7 @@ public class DailyDevotionActivity extends BaseActivity {
             if (typefaceAdapter != null) {
                 typefaceAdapter.reload();
             }
-        } else if (Build.VERSION.SDK_INT > 29 && requestCode == REQCODE_font && resultCode == RESULT_OK && data != null) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && requestCode == REQCODE_font && resultCode == RESULT_OK && data != null) {
             Uri uri = data.getData();
             String uriString = uri.getPath();
             String flavorAppName = App.context.getApplicationInfo().loadLabel(App.context.getPackageManager()).toString();

@@ -77,7 +77,7 @@ public class ColorPickerActivity extends Activity implements View.OnClickListene
                     Utility.setDailyBibleReadingFontColor(ColorPickerActivity.this, colorCode);
                 }
                 // Must run after the save above, because it reads the stored colour back.
-                setVerseTextColor();
+                applyPickedColor();
 
                 finish();
 
@@ -91,7 +91,7 @@ public class ColorPickerActivity extends Activity implements View.OnClickListene
      * Pushes the saved colour into static views of other activities, so those fields must already
      * be set. A stored value of 0 counts as unset and nothing is applied.
      */
-    private void setVerseTextColor() {
+    private void applyPickedColor() {
         if (COLOR_TYPE == Utility.CHANGE_DAILY_DEVOTION_BACKGROUND) {
             if (Utility.getBackgroundColor(ColorPickerActivity.this) != 0) {
                 DailyDevotionActivity.cardviewDevotionVerse.setCardBackgroundColor(Utility.getBackgroundColor(ColorPickerActivity.this));

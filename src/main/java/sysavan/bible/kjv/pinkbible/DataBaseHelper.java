@@ -59,7 +59,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * Copies the bundled database from the assets into the app's databases
      * directory.
      * */
-    public void CopyDataBaseFromAsset() throws IOException {
+    public void copyDataBaseFromAsset() throws IOException {
         // Reads the file from the APK assets under "databases/"; open throws IOException if the
         // asset is absent.
         InputStream myInput = mContext.getAssets().open("databases/" + DATABASE_NAME);
@@ -106,7 +106,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         //If the database does not exist, copy it from the assets.
         if (!dbFile.exists()) {
             try {
-                CopyDataBaseFromAsset();
+                copyDataBaseFromAsset();
                 System.out.println("Copying sucess from Assets folder");
             } catch (IOException e) {
                 throw new RuntimeException("Error creating source database", e);
@@ -149,8 +149,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     public Cursor getBookDetailsFromCategory(String topicalCategory) {
         String query = "SELECT book_name,book_id,chapter_id,verse_id FROM " + TABLE_TOPICAL_VERSES + " WHERE topical_category=?";
-        Cursor cursor = this.getReadableDatabase().rawQuery(query, new String[]{topicalCategory});
-        return cursor;
+        return this.getReadableDatabase().rawQuery(query, new String[]{topicalCategory});
     }
 
     /**
@@ -172,16 +171,16 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * Same as getBookIdForAudio: an unknown book_id yields "".
      */
     public String getBookFullNameForAudio(int bookId) {
-        String bookShortName = "";
+        String bookFullName = "";
         String query = "SELECT book_full_name FROM " + TABLE_CHAPTER_NAME + " WHERE book_id=" + bookId;
         try (Cursor cursor = this.getReadableDatabase().rawQuery(query, null)) {
             if (cursor != null) {
                 cursor.moveToFirst();
-                bookShortName = cursor.getString(0);
+                bookFullName = cursor.getString(0);
             }
         } catch (Exception ex) {
         }
-        return bookShortName;
+        return bookFullName;
     }
 
 }

@@ -58,7 +58,7 @@ public class DevotionDataBaseHelper extends SQLiteOpenHelper {
     /**
      * Copies the bundled database from the assets into the app's databases directory.
      */
-    public void CopyDataBaseFromAsset() throws IOException {
+    public void copyDataBaseFromAsset() throws IOException {
         // Asset path is "databases/" plus the file name; a missing asset throws IOException.
         InputStream myInput = mContext.getAssets().open("databases/" + DATABASE_NAME);
         String outFileName = getDatabasePath();
@@ -103,7 +103,7 @@ public class DevotionDataBaseHelper extends SQLiteOpenHelper {
         //If the database does not exist, copy it from the assets.
         if (!dbFile.exists()) {
             try {
-                CopyDataBaseFromAsset();
+                copyDataBaseFromAsset();
                 System.out.println("Copying sucess from Assets folder");
             } catch (IOException e) {
                 throw new RuntimeException("Error creating source database", e);
@@ -124,12 +124,11 @@ public class DevotionDataBaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * The value passed as date is matched against the id column, so callers must supply an id.
+     * The row (or rows) whose id column equals id.
      */
-    public Cursor getDailyBibleVersesFromId(long date) {
-        String query = "select * from " + TABLE_DAILY_DEVOTION + " where id=" + date;
-        Cursor cursor = this.getReadableDatabase().rawQuery(query, null);
-        return cursor;
+    public Cursor getDailyBibleVersesFromId(long id) {
+        String query = "select * from " + TABLE_DAILY_DEVOTION + " where id=" + id;
+        return this.getReadableDatabase().rawQuery(query, null);
     }
     /**
      * Returns the highest id, not the row count: ids 1, 2 and 5 give 5. On an empty table MAX
@@ -200,8 +199,8 @@ public class DevotionDataBaseHelper extends SQLiteOpenHelper {
         Cursor cursor = this.getReadableDatabase().rawQuery(query, null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            String category = cursor.getString(cursor.getColumnIndex("reading_date"));
-            dateViewDatesList.add(category);
+            String readingDate = cursor.getString(cursor.getColumnIndex("reading_date"));
+            dateViewDatesList.add(readingDate);
             cursor.moveToNext();
         }
         cursor.close();

@@ -27,7 +27,7 @@ import sysavan.bible.kjv.storage.Prefkey;
 import sysavan.bible.kjv.util.FontManager;
 import yuku.afw.storage.Preferences;
 
-/** Daily devotion (job 6) and the colour picker (job 7). */
+/** Daily devotion and the colour picker. */
 public class DailyDevotionTest extends Daily {
 
 	@Test

@@ -16,7 +16,7 @@ import java.io.File;
 import sysavan.bible.kjv.IsiActivity;
 import sysavan.bible.kjv.pinkbible.holybible.R;
 
-/** Daily Bible verse (job 5): the verse of the day, previous/next, tap to read, and the shares. */
+/** Daily Bible verse: the verse of the day, previous/next, tap to read, and the shares. */
 public class DailyVerseTest extends Daily {
 
 	@Test

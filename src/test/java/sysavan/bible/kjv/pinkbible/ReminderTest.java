@@ -22,7 +22,7 @@ import sysavan.bible.kjv.App;
 import sysavan.bible.kjv.pinkbible.holybible.R;
 import sysavan.bible.reminder.ac.DevotionNotificatin;
 
-/** Reminders (job 9) and the devotion's reminder-time dialog (job 6). */
+/** Reminders and the devotion's reminder-time dialog. */
 public class ReminderTest extends Daily {
 
 	private static ShadowAlarmManager.ScheduledAlarm alarm() {

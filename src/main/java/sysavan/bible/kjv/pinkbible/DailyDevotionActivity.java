@@ -23,7 +23,6 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
-import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -76,7 +75,7 @@ import yuku.afw.widget.EasyAdapter;
 import yuku.alkitab.util.Ari;
 
 /**
- * Shows one devotion per calendar day. The day count since refernceDate, wrapped into the number
+ * Shows one devotion per calendar day. The day count since referenceDate, wrapped into the number
  * of stored devotions, picks the row. Previous and Next move the date one day at a time, between
  * offset 1 and today's offset.
  */
@@ -104,23 +103,23 @@ public class DailyDevotionActivity extends BaseActivity {
     String currentDateOfVerseToChange;
     /**
      * Every date here is kept as "dd MM yyyy" text and parsed back with this pattern, so
-     * currentDateOfVerseToChange and refernceDate must stay in that form.
+     * currentDateOfVerseToChange and referenceDate must stay in that form.
      */
     SimpleDateFormat myFormat = new SimpleDateFormat("dd MM yyyy");
     int id = 0;
     /**
      * Day 0 of the devotion cycle, and all offsets are counted from this date.
      */
-    String refernceDate = "22 02 2017";
+    String referenceDate = "22 02 2017";
     /**
-     * Day offset of the verse on screen. It is set each time getVerse or getPreviousDayVerse
+     * Day offset of the verse on screen. It is set each time getVerse or getVerseOfDate
      * parses a date.
      */
-    long tempCount;
+    long shownDayOffset;
     /**
-     * Today's offset, set once by getVerse. Next stops when tempCount reaches it.
+     * Today's offset, set once by getVerse. Next stops when shownDayOffset reaches it.
      */
-    long finalToadyVersediff = 0;
+    long finalTodayVerseDiff = 0;
     private static final int REQUEST_CODE = 0;
     int reqcodeGetFonts = 555;
 
@@ -251,7 +250,7 @@ public class DailyDevotionActivity extends BaseActivity {
         btnMustRead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dailogMustRead();
+                dialogMustRead();
             }
         });
 
@@ -302,7 +301,7 @@ public class DailyDevotionActivity extends BaseActivity {
             e.printStackTrace();
         }
         AdMobUtils.loadBannerAdd(DailyDevotionActivity.this, getResources().getString(R.string.admob_banner_ads_id),
-                (FrameLayout) findViewById(R.id.layoutAdd));
+                findViewById(R.id.layoutAdd));
 
         verse.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -427,10 +426,9 @@ public class DailyDevotionActivity extends BaseActivity {
         imgNext.setOnClickListener(v -> showNextVerse());
         imgPrevious.setOnClickListener(v -> showPreviousVerse());
 
-        // layoutFonts opens the size and typeface dialog, and layoutColor opens the color dialog,
-        // through the methods as named.
-        findViewById(R.id.layoutFonts).setOnClickListener(v -> setDeviotionTextColor());
-        findViewById(R.id.layoutColor).setOnClickListener(v -> setDevotionFont());
+        // layoutFonts opens the size and typeface dialog, and layoutColor opens the color dialog.
+        findViewById(R.id.layoutFonts).setOnClickListener(v -> setDevotionFont());
+        findViewById(R.id.layoutColor).setOnClickListener(v -> setDevotionTextColor());
         findViewById(R.id.layoutNotification).setOnClickListener(v -> openNotificationSettingDialog());
 
 
@@ -468,10 +466,10 @@ public class DailyDevotionActivity extends BaseActivity {
     }
 
     /**
-     * Opens the text size and typeface dialog, whatever the name says. Changes are applied and
-     * saved immediately, with no confirm step.
+     * Opens the text size and typeface dialog. Changes are applied and saved immediately, with no
+     * confirm step.
      */
-    public void setDeviotionTextColor() {
+    public void setDevotionFont() {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_change_fontsize);
@@ -545,7 +543,7 @@ public class DailyDevotionActivity extends BaseActivity {
 
         // On API 30 and later, until a font folder has been accepted, the restore prompt is shown
         // instead of the size and typeface dialog. That dialog then opens only on a later tap.
-        if (Build.VERSION.SDK_INT > 29 && !fontsRestored && getFont != null) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && !fontsRestored && getFont != null) {
             AlertDialog dialogFont = new AlertDialog.Builder(this)
                     .setTitle(R.string.restore_fonts)
                     .setMessage(R.string.restore_fonts_message)
@@ -571,7 +569,7 @@ public class DailyDevotionActivity extends BaseActivity {
             if (typefaceAdapter != null) {
                 typefaceAdapter.reload();
             }
-        } else if (Build.VERSION.SDK_INT > 29 && requestCode == REQCODE_font && resultCode == RESULT_OK && data != null) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && requestCode == REQCODE_font && resultCode == RESULT_OK && data != null) {
             Uri uri = data.getData();
             String uriString = uri.getPath();
             String flavorAppName = App.context.getApplicationInfo().loadLabel(App.context.getPackageManager()).toString();
@@ -585,7 +583,7 @@ public class DailyDevotionActivity extends BaseActivity {
 
                 dialogFont.show();
             } else {
-                // From now on setDeviotionTextColor skips the restore prompt.
+                // From now on setDevotionFont skips the restore prompt.
                 Preferences.setBoolean(Prefkey.fontURIRetrieved, true);
             }
         }
@@ -680,9 +678,9 @@ public class DailyDevotionActivity extends BaseActivity {
     }
 
     /**
-     * Opens the color dialog (reset, background or text color), whatever the name says.
+     * Opens the color dialog (reset, background or text color).
      */
-    public void setDevotionFont() {
+    public void setDevotionTextColor() {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_choose_change_color);
@@ -720,15 +718,15 @@ public class DailyDevotionActivity extends BaseActivity {
     }
 
     /**
-     * tempCount still holds the offset on screen and changes only when getPreviousDayVerse runs.
+     * shownDayOffset still holds the offset on screen and changes only when getVerseOfDate runs.
      * Next hides once that offset equals today's offset.
      */
     public void showNextVerse() {
-        if (tempCount != finalToadyVersediff) {
+        if (shownDayOffset != finalTodayVerseDiff) {
             String currentDate = getNextDate(currentDateOfVerseToChange);
             imgPrevious.setVisibility(View.VISIBLE);
             imgNext.setVisibility(View.VISIBLE);
-            String messageOfNextDay = getPreviousDayVerse(currentDate);
+            String messageOfNextDay = getVerseOfDate(currentDate);
             // An empty result keeps the current verse on screen, while the position label has
             // already been updated.
             if (!messageOfNextDay.matches("")) {
@@ -745,13 +743,13 @@ public class DailyDevotionActivity extends BaseActivity {
      * Previous hides when the offset on screen is 1.
      */
     public void showPreviousVerse() {
-        if (tempCount != 1) {
+        if (shownDayOffset != 1) {
             String currentDate = getPreviousDate(currentDateOfVerseToChange);
             imgPrevious.setVisibility(View.VISIBLE);
             imgNext.setVisibility(View.VISIBLE);
-            String messageOfNextDay = getPreviousDayVerse(currentDate);
-            if (!messageOfNextDay.matches("")) {
-                verse.setText(messageOfNextDay);
+            String messageOfPreviousDay = getVerseOfDate(currentDate);
+            if (!messageOfPreviousDay.matches("")) {
+                verse.setText(messageOfPreviousDay);
             }
         } else {
             imgPrevious.setVisibility(View.INVISIBLE);
@@ -759,25 +757,24 @@ public class DailyDevotionActivity extends BaseActivity {
     }
 
     /**
-     * Used by both Previous and Next. Sets tempCount and updates the "shown / today" label.
-     * Through getPreviousVerseText it also sets the title, devotion text, selected ids and ari.
+     * Used by both Previous and Next. Sets shownDayOffset and updates the "shown / today" label.
+     * Through getVerseTextOfRow it also sets the title, devotion text, selected ids and ari.
      * Returns "" when no row has the wrapped id.
      */
-    private String getPreviousDayVerse(String currentDate) {
+    private String getVerseOfDate(String currentDate) {
         long diff = 0;
 
         try {
-            Date d1 = myFormat.parse(refernceDate);
+            Date d1 = myFormat.parse(referenceDate);
             Date d2 = myFormat.parse(currentDate);
-            // rounded to whole days, and a date before refernceDate gives a negative
+            // rounded to whole days, and a date before referenceDate gives a negative
             // offset.
             diff = Math.round((double) (d2.getTime() - d1.getTime()) / TimeUnit.DAYS.toMillis(1));
-            tempCount = diff;
+            shownDayOffset = diff;
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        long todayDeviationCount;
         long totalCount;
         DevotionDataBaseHelper devotionDataBaseHelper = new DevotionDataBaseHelper(this);
         devotionDataBaseHelper.openDataBase();
@@ -787,9 +784,9 @@ public class DailyDevotionActivity extends BaseActivity {
         String message = "";
         long today = diff;
 
-        long date;
+        long rowId;
 
-        // Negative offsets are mirrored, so N days before refernceDate shows the same row as N
+        // Negative offsets are mirrored, so N days before referenceDate shows the same row as N
         // days after it.
         if (today < 0) {
             today = Math.abs(today);
@@ -803,31 +800,29 @@ public class DailyDevotionActivity extends BaseActivity {
         // 435 and then 70, and an offset of 730 becomes 365. An offset of 0 stays 0. Every branch
         // then loads the row with that id.
         if (totalCount > totalDayBible) {
-            todayDeviationCount = totalCount - totalDayBible;
-            totalCount = todayDeviationCount;
+            totalCount -= totalDayBible;
 
             if (totalCount > totalDayBible) {
                 do {
-                    todayDeviationCount = totalCount - totalDayBible;
-                    totalCount = todayDeviationCount;
+                    totalCount -= totalDayBible;
 
                 } while (!(totalCount <= totalDayBible));
 
-                date = totalCount;
+                rowId = totalCount;
 
-                message = getPreviousVerseText(date);
+                message = getVerseTextOfRow(rowId);
             } else if (totalCount <= totalDayBible) {
-                date = totalCount;
-                message = getPreviousVerseText(date);
+                rowId = totalCount;
+                message = getVerseTextOfRow(rowId);
             }
         } else if (totalCount <= totalDayBible) {
-            date = totalCount;
-            message = getPreviousVerseText(date);
+            rowId = totalCount;
+            message = getVerseTextOfRow(rowId);
         }
 
 
         // Shows the offset on screen against today's offset, e.g. "1820 / 1825".
-        txtVersePosition.setText(tempCount + " / " + finalToadyVersediff);
+        txtVersePosition.setText(shownDayOffset + " / " + finalTodayVerseDiff);
 
         return message;
     }
@@ -865,20 +860,20 @@ public class DailyDevotionActivity extends BaseActivity {
 
         String dateFormat = "dd MM yyyy";    //date format
         SimpleDateFormat formatter = new SimpleDateFormat(dateFormat);
-        String prevDate = "";
+        String nextDate = "";
         try {
             Date d = formatter.parse(date);
             Calendar ca = Calendar.getInstance();
             ca.setTime(d);
             ca.add(Calendar.DATE, 1);
-            prevDate = formatter.format(ca.getTime());
-            currentDateOfVerseToChange = prevDate;
-            Log.d("asd", "selected date : " + prevDate);
+            nextDate = formatter.format(ca.getTime());
+            currentDateOfVerseToChange = nextDate;
+            Log.d("asd", "selected date : " + nextDate);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return prevDate;
+        return nextDate;
     }
 
     void shareOnOtherSocialMedia() {
@@ -894,13 +889,12 @@ public class DailyDevotionActivity extends BaseActivity {
 
 
     /**
-     * Loads today's row. Sets tempCount, finalToadyVersediff, the position label, title, devotion
-     * text, selected ids and ari, and returns the quoted verse. A ParseException from the dates is
-     * caught inside.
+     * Loads today's row. Sets shownDayOffset, finalTodayVerseDiff, the position label, title,
+     * devotion text, selected ids and ari, and returns the quoted verse. A ParseException from the
+     * dates is caught inside.
      */
     private String getVerse() throws ParseException {
         long diff = 0;
-        long todayDeviationCount;
         long totalCount;
 
         DevotionDataBaseHelper devotionDataBaseHelper = new DevotionDataBaseHelper(this);
@@ -909,25 +903,25 @@ public class DailyDevotionActivity extends BaseActivity {
 
         SimpleDateFormat myFormat = new SimpleDateFormat("dd MM yyyy");
         Calendar calendar = Calendar.getInstance();
-        String toadyVerse = myFormat.format(calendar.getTime());
+        String todayDate = myFormat.format(calendar.getTime());
 
 
         try {
-            Date d1 = myFormat.parse(refernceDate);
-            Date d2 = myFormat.parse(toadyVerse);
+            Date d1 = myFormat.parse(referenceDate);
+            Date d2 = myFormat.parse(todayDate);
             diff = Math.round((double) (d2.getTime() - d1.getTime()) / TimeUnit.DAYS.toMillis(1));
-            tempCount = diff;
-            finalToadyVersediff = diff;
+            shownDayOffset = diff;
+            finalTodayVerseDiff = diff;
 
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
         // Both numbers are today's offset here, e.g. "2 / 2".
-        txtVersePosition.setText(diff + " / " + finalToadyVersediff);
+        txtVersePosition.setText(diff + " / " + finalTodayVerseDiff);
 
         long totalDayBible = devotionDataBaseHelper.getDailyBibleCount();
-        long date;
+        long rowId;
         String message = "";
 
         long today = diff;
@@ -939,23 +933,21 @@ public class DailyDevotionActivity extends BaseActivity {
         // wrap the day count into the range of stored devotions
         totalCount = today;
 
-        // Same wrap as in getPreviousDayVerse, and each branch reads the row with the wrapped id.
+        // Same wrap as in getVerseOfDate, and each branch reads the row with the wrapped id.
         // For example, today "24 02 2017" gives offset 2 and row 2 when at least 2 rows are
         // stored.
         if (totalCount > totalDayBible) {
-            todayDeviationCount = totalCount - totalDayBible;
-            totalCount = todayDeviationCount;
+            totalCount -= totalDayBible;
 
             if (totalCount > totalDayBible) {
                 do {
-                    todayDeviationCount = totalCount - totalDayBible;
-                    totalCount = todayDeviationCount;
+                    totalCount -= totalDayBible;
 
                 } while (!(totalCount <= totalDayBible));
 
-                date = totalCount;
+                rowId = totalCount;
 
-                Cursor cursor = devotionDataBaseHelper.getDailyBibleVersesFromId(date);
+                Cursor cursor = devotionDataBaseHelper.getDailyBibleVersesFromId(rowId);
                 cursor.moveToFirst();
                 // If several rows share the id, the last row's ids, title and text are the ones
                 // kept.
@@ -968,23 +960,22 @@ public class DailyDevotionActivity extends BaseActivity {
                     selectedDescribe = cursor.getString(cursor.getColumnIndex("describe"));
                     selectedDevotionTitle = cursor.getString(cursor.getColumnIndex("devotion_title"));
                     ari = Ari.encode(cursor.getInt(cursor.getColumnIndex("book_id")), cursor.getInt(cursor.getColumnIndex("chapter_id")), cursor.getInt(cursor.getColumnIndex("verse_id")));
-                    String text1 = S.activeVersion.loadVerseText(ari);
+                    String verseText = S.activeVersion.loadVerseText(ari);
 
                     // If loadVerseText yields null, replace throws and message keeps its earlier
                     // value, while the ids, title and devotion text are still updated from the
                     // row.
                     try {
-                        String myText = text1;
                         // Strips the @-markers from the stored verse text before display.
-                        myText = myText.replace("@@", "");
-                        myText = myText.replace("@9", "");
-                        myText = myText.replace("@7", "");
-                        myText = myText.replace("@6", "");
-                        myText = myText.replace("@5", "");
+                        verseText = verseText.replace("@@", "");
+                        verseText = verseText.replace("@9", "");
+                        verseText = verseText.replace("@7", "");
+                        verseText = verseText.replace("@6", "");
+                        verseText = verseText.replace("@5", "");
 
                         // Format is quote, verse text, book name, chapter:verse, quote, e.g. "\"In
                         // the beginning… Genesis 1:1\"".
-                        message = "\"" + myText + " " + cursor.getString(cursor.getColumnIndex("book_name")) + " " + cursor.getInt(cursor.getColumnIndex("chapter_id")) + ":" + cursor.getInt(cursor.getColumnIndex("verse_id")) + "\"";
+                        message = "\"" + verseText + " " + cursor.getString(cursor.getColumnIndex("book_name")) + " " + cursor.getInt(cursor.getColumnIndex("chapter_id")) + ":" + cursor.getInt(cursor.getColumnIndex("verse_id")) + "\"";
                     } catch (NullPointerException ignored) {
                     }
                     cursor.moveToNext();
@@ -993,9 +984,9 @@ public class DailyDevotionActivity extends BaseActivity {
                 dailyDevotionTitle.setText(selectedDevotionTitle);
                 verseDevotion.setText(selectedDescribe);
             } else if (totalCount <= totalDayBible) {
-                date = totalCount;
+                rowId = totalCount;
 
-                Cursor cursor = devotionDataBaseHelper.getDailyBibleVersesFromId(date);
+                Cursor cursor = devotionDataBaseHelper.getDailyBibleVersesFromId(rowId);
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
 
@@ -1006,17 +997,16 @@ public class DailyDevotionActivity extends BaseActivity {
                     selectedDescribe = cursor.getString(cursor.getColumnIndex("describe"));
                     selectedDevotionTitle = cursor.getString(cursor.getColumnIndex("devotion_title"));
                     ari = Ari.encode(cursor.getInt(cursor.getColumnIndex("book_id")), cursor.getInt(cursor.getColumnIndex("chapter_id")), cursor.getInt(cursor.getColumnIndex("verse_id")));
-                    String text1 = S.activeVersion.loadVerseText(ari);
+                    String verseText = S.activeVersion.loadVerseText(ari);
 
                     try {
-                        String myText = text1;
-                        myText = myText.replace("@@", "");
-                        myText = myText.replace("@9", "");
-                        myText = myText.replace("@7", "");
-                        myText = myText.replace("@6", "");
-                        myText = myText.replace("@5", "");
+                        verseText = verseText.replace("@@", "");
+                        verseText = verseText.replace("@9", "");
+                        verseText = verseText.replace("@7", "");
+                        verseText = verseText.replace("@6", "");
+                        verseText = verseText.replace("@5", "");
 
-                        message = "\"" + myText + " " + cursor.getString(cursor.getColumnIndex("book_name")) + " " + cursor.getInt(cursor.getColumnIndex("chapter_id")) + ":" + cursor.getInt(cursor.getColumnIndex("verse_id")) + "\"";
+                        message = "\"" + verseText + " " + cursor.getString(cursor.getColumnIndex("book_name")) + " " + cursor.getInt(cursor.getColumnIndex("chapter_id")) + ":" + cursor.getInt(cursor.getColumnIndex("verse_id")) + "\"";
                     } catch (NullPointerException ignored) {
                     }
                     cursor.moveToNext();
@@ -1026,9 +1016,9 @@ public class DailyDevotionActivity extends BaseActivity {
                 verseDevotion.setText(selectedDescribe);
             }
         } else if (totalCount <= totalDayBible) {
-            date = totalCount;
+            rowId = totalCount;
 
-            Cursor cursor = devotionDataBaseHelper.getDailyBibleVersesFromId(date);
+            Cursor cursor = devotionDataBaseHelper.getDailyBibleVersesFromId(rowId);
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
 
@@ -1039,16 +1029,15 @@ public class DailyDevotionActivity extends BaseActivity {
                 selectedDescribe = cursor.getString(cursor.getColumnIndex("describe"));
                 selectedDevotionTitle = cursor.getString(cursor.getColumnIndex("devotion_title"));
                 ari = Ari.encode(cursor.getInt(cursor.getColumnIndex("book_id")), cursor.getInt(cursor.getColumnIndex("chapter_id")), cursor.getInt(cursor.getColumnIndex("verse_id")));
-                String text1 = S.activeVersion.loadVerseText(ari);
+                String verseText = S.activeVersion.loadVerseText(ari);
 
                 try {
-                    String myText = text1;
-                    myText = myText.replace("@@", "");
-                    myText = myText.replace("@9", "");
-                    myText = myText.replace("@7", "");
-                    myText = myText.replace("@6", "");
-                    myText = myText.replace("@5", "");
-                    message = "\"" + myText + " " + cursor.getString(cursor.getColumnIndex("book_name")) + " " + cursor.getInt(cursor.getColumnIndex("chapter_id")) + ":" + cursor.getInt(cursor.getColumnIndex("verse_id")) + "\"";
+                    verseText = verseText.replace("@@", "");
+                    verseText = verseText.replace("@9", "");
+                    verseText = verseText.replace("@7", "");
+                    verseText = verseText.replace("@6", "");
+                    verseText = verseText.replace("@5", "");
+                    message = "\"" + verseText + " " + cursor.getString(cursor.getColumnIndex("book_name")) + " " + cursor.getInt(cursor.getColumnIndex("chapter_id")) + ":" + cursor.getInt(cursor.getColumnIndex("verse_id")) + "\"";
                 } catch (NullPointerException ignored) {
                 }
                 cursor.moveToNext();
@@ -1066,13 +1055,13 @@ public class DailyDevotionActivity extends BaseActivity {
      * Loads the row with this id into the selected fields and into the title and devotion views.
      * Returns the quoted verse, or "" if no row has that id.
      */
-    private String getPreviousVerseText(long date) {
+    private String getVerseTextOfRow(long rowId) {
         DevotionDataBaseHelper devotionDataBaseHelper = new DevotionDataBaseHelper(this);
 
         devotionDataBaseHelper.openDataBase();
         String message = "";
 
-        Cursor cursor = devotionDataBaseHelper.getDailyBibleVersesFromId(date);
+        Cursor cursor = devotionDataBaseHelper.getDailyBibleVersesFromId(rowId);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             selectedBookId = cursor.getInt(cursor.getColumnIndex("book_id"));
@@ -1082,17 +1071,16 @@ public class DailyDevotionActivity extends BaseActivity {
             selectedDescribe = cursor.getString(cursor.getColumnIndex("describe"));
             selectedDevotionTitle = cursor.getString(cursor.getColumnIndex("devotion_title"));
             ari = Ari.encode(cursor.getInt(cursor.getColumnIndex("book_id")), cursor.getInt(cursor.getColumnIndex("chapter_id")), cursor.getInt(cursor.getColumnIndex("verse_id")));
-            String text1 = S.activeVersion.loadVerseText(ari);
+            String verseText = S.activeVersion.loadVerseText(ari);
 
             try {
-                String myText = text1;
-                myText = myText.replace("@@", "");
-                myText = myText.replace("@9", "");
-                myText = myText.replace("@7", "");
-                myText = myText.replace("@6", "");
-                myText = myText.replace("@5", "");
+                verseText = verseText.replace("@@", "");
+                verseText = verseText.replace("@9", "");
+                verseText = verseText.replace("@7", "");
+                verseText = verseText.replace("@6", "");
+                verseText = verseText.replace("@5", "");
 
-                message = "\"" + myText + " " + cursor.getString(cursor.getColumnIndex("book_name")) + " " + cursor.getInt(cursor.getColumnIndex("chapter_id")) + ":" + cursor.getInt(cursor.getColumnIndex("verse_id")) + "\"";
+                message = "\"" + verseText + " " + cursor.getString(cursor.getColumnIndex("book_name")) + " " + cursor.getInt(cursor.getColumnIndex("chapter_id")) + ":" + cursor.getInt(cursor.getColumnIndex("verse_id")) + "\"";
             } catch (NullPointerException ignored) {
 
             }
@@ -1108,8 +1096,7 @@ public class DailyDevotionActivity extends BaseActivity {
     }
 
     public static Intent createIntent() {
-        Intent intent = new Intent(sysavan.bible.kjv.App.context, DailyDevotionActivity.class);
-        return intent;
+        return new Intent(sysavan.bible.kjv.App.context, DailyDevotionActivity.class);
     }
 
     /**
@@ -1194,7 +1181,7 @@ public class DailyDevotionActivity extends BaseActivity {
     /**
      * Not cancelable, so only txtYes closes it.
      */
-    public void dailogMustRead() {
+    public void dialogMustRead() {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_must_read);

@@ -78,7 +78,7 @@ public class ReaderTest {
 		c.pause();
 		DevotionDataBaseHelper db = new DevotionDataBaseHelper(c.get());
 		db.openDataBase();
-		List<TrackingBean> read = db.getUserTrakingList(Utility.getCurrentDate(), Utility.TRACKING_READING);
+		List<TrackingBean> read = db.getUserTrackingList(Utility.getCurrentDate(), Utility.TRACKING_READING);
 		assertEquals(1, read.size());
 		assertEquals("00:01:05", read.get(0).getReading_time());
 		assertEquals("Ruth", read.get(0).getTopic_name());
@@ -90,7 +90,7 @@ public class ReaderTest {
 		assertEquals("Philippians 4", IsiActivity.bGoto.getText().toString());
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(20));
 		c.pause();
-		read = db.getUserTrakingList(Utility.getCurrentDate(), Utility.TRACKING_READING);
+		read = db.getUserTrackingList(Utility.getCurrentDate(), Utility.TRACKING_READING);
 		assertEquals("Philippians 00:00:20", read.get(1).getTopic_name() + " " + read.get(1).getReading_time());
 
 		// Turned, the system creates the reader again from its current intent.

@@ -135,7 +135,7 @@ public class AdapterTrackUserByDate extends BaseAdapter {
         ArrayList<String> dateViewUserData;
         DevotionDataBaseHelper helper = new DevotionDataBaseHelper(mContext);
         helper.openDataBase();
-        dateViewUserData = helper.getDateViewUSerData();
+        dateViewUserData = helper.getDateViewUserData();
         helper.close();
 
         // Writes into static fields of UserTrackByDateActivity, so listUserDetails there must

@@ -84,7 +84,7 @@ public class BibleVersionActivity extends BaseActivity {
         setTitle(getResources().getString(R.string.menuVersion));
         toolbar.setNavigationIcon(R.drawable.back_button);
         toolbar.setNavigationOnClickListener(view -> navigateUp());
-        AdMobUtils.loadBannerAdd(this, getResources().getString(R.string.admob_banner_ads_id), findViewById(R.id.layoutAdd));
+        AdMobUtils.loadBannerAd(this, getResources().getString(R.string.admob_banner_ads_id), findViewById(R.id.layoutAdd));
         App.getLbm().registerReceiver(br, new IntentFilter(ACTION_RELOAD));
     }
 

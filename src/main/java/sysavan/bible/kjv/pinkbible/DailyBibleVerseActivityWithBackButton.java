@@ -276,7 +276,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
         }
 
         // Loads the banner into the layoutAdd container.
-        AdMobUtils.loadBannerAdd(this, getResources().getString(R.string.admob_banner_ads_id), findViewById(R.id.layoutAdd));
+        AdMobUtils.loadBannerAd(this, getResources().getString(R.string.admob_banner_ads_id), findViewById(R.id.layoutAdd));
 
         verse.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -300,7 +300,7 @@ public class DailyDevotionActivity extends BaseActivity {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        AdMobUtils.loadBannerAdd(DailyDevotionActivity.this, getResources().getString(R.string.admob_banner_ads_id),
+        AdMobUtils.loadBannerAd(DailyDevotionActivity.this, getResources().getString(R.string.admob_banner_ads_id),
                 findViewById(R.id.layoutAdd));
 
         verse.setOnClickListener(new View.OnClickListener() {

@@ -172,7 +172,7 @@ public class DevotionDataBaseHelper extends SQLiteOpenHelper {
      * Both date and action must match the stored strings exactly; the format used by
      * addTrackingRecord has to be used here too.
      */
-    public ArrayList<TrackingBean> getUserTrakingList(String reading_date, String reading_action) {
+    public ArrayList<TrackingBean> getUserTrackingList(String reading_date, String reading_action) {
         ArrayList<TrackingBean> trackingDataList = new ArrayList<>();
         String query = "SELECT * FROM " + TABLE_TRACKING_READ_BIBLE + " where reading_date = ? and tracking_action = ?";
         Cursor cursor = this.getReadableDatabase().rawQuery(query, new String[]{reading_date, reading_action});
@@ -193,7 +193,7 @@ public class DevotionDataBaseHelper extends SQLiteOpenHelper {
     /**
      * No ORDER BY, so dates come back in whatever order SQLite returns them.
      */
-    public ArrayList<String> getDateViewUSerData() {
+    public ArrayList<String> getDateViewUserData() {
         ArrayList<String> dateViewDatesList = new ArrayList<>();
         String query = "SELECT DISTINCT reading_date FROM " + TABLE_TRACKING_READ_BIBLE;
         Cursor cursor = this.getReadableDatabase().rawQuery(query, null);

@@ -50,7 +50,7 @@ public class DictionaryActivity extends BaseActivity {
 
         toolbar.setNavigationOnClickListener(v -> navigateUp());
 
-        AdMobUtils.loadBannerAdd(this,getResources().getString(R.string.admob_banner_ads_id), findViewById(R.id.layoutAdd));
+        AdMobUtils.loadBannerAd(this,getResources().getString(R.string.admob_banner_ads_id), findViewById(R.id.layoutAdd));
 
         Utility.applyFont(App.context, edtSearchFields, Utility.FONT_1);
 

@@ -51,7 +51,7 @@ public class DictionaryDetailActivity extends BaseActivity {
             Utility.applyFont(App.context, txtDictionaryDesc, Utility.FONT_2);
         }
 
-        AdMobUtils.loadBannerAdd(this, getResources().getString(R.string.admob_banner_ads_id), findViewById(R.id.layoutAdd));
+        AdMobUtils.loadBannerAd(this, getResources().getString(R.string.admob_banner_ads_id), findViewById(R.id.layoutAdd));
 
         setupView();
     }

@@ -97,7 +97,7 @@ public class HistoryActivity extends BaseActivity {
             }
         });
 
-        AdMobUtils.loadBannerAdd(this, getResources().getString(R.string.admob_banner_ads_id),
+        AdMobUtils.loadBannerAd(this, getResources().getString(R.string.admob_banner_ads_id),
                 findViewById(R.id.layoutAdd));
 
     }

@@ -35,7 +35,7 @@ public class HowToReadTheBibleActivity extends BaseActivity {
         });
 
         // The banner loads once per creation, into the layoutAdd frame of this layout.
-        AdMobUtils.loadBannerAdd(this, getResources().getString(R.string.admob_banner_ads_id),
+        AdMobUtils.loadBannerAd(this, getResources().getString(R.string.admob_banner_ads_id),
                 findViewById(R.id.layoutAdd));
 
     }

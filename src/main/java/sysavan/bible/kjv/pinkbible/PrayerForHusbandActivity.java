@@ -73,7 +73,7 @@ public class PrayerForHusbandActivity extends BaseActivity {
         applyFilter();
         // On the first visit, the info dialog opens and its dismissal starts the fetch. Opening
         // the dialog sets the flag, so later visits fetch straight away.
-        if (!(Utility.isYoutubeIndoDialogOpen(PrayerForHusbandActivity.this))) {
+        if (!(Utility.isYoutubeInfoDialogOpen(PrayerForHusbandActivity.this))) {
             openYoutubeInfoDialog(false);
         } else {
             getConfigData();
@@ -274,7 +274,7 @@ public class PrayerForHusbandActivity extends BaseActivity {
     private void openYoutubeInfoDialog(boolean isFromMenu) {
         // The flag is set before the dialog shows, so it stays set even if the activity ends while
         // the dialog is open.
-        Utility.setYoutubeIndoDialogOpen(PrayerForHusbandActivity.this, true);
+        Utility.setYoutubeInfoDialogOpen(PrayerForHusbandActivity.this, true);
         Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -29,7 +29,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
         setContentView(R.layout.activity_privacy_policy);
         setupUI();
         FrameLayout layoutAdd = findViewById(R.id.layoutAdd);
-        AdMobUtils.loadBannerAdd(PrivacyPolicyActivity.this,getResources().getString(R.string.admob_banner_ads_id),layoutAdd);
+        AdMobUtils.loadBannerAd(PrivacyPolicyActivity.this,getResources().getString(R.string.admob_banner_ads_id),layoutAdd);
     }
 
     private void setupUI() {

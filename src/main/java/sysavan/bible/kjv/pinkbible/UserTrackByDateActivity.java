@@ -35,7 +35,7 @@ public class UserTrackByDateActivity extends BaseActivity {
 
         DevotionDataBaseHelper helper = new DevotionDataBaseHelper(this);
         helper.openDataBase();
-        ArrayList<String> dateViewUserData = helper.getDateViewUSerData();
+        ArrayList<String> dateViewUserData = helper.getDateViewUserData();
         helper.close();
 
         adapter = new AdapterTrackUserByDate(this, dateViewUserData);

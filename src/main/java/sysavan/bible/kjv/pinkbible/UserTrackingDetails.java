@@ -32,8 +32,8 @@ public class UserTrackingDetails extends BaseActivity {
 
         DevotionDataBaseHelper helper = new DevotionDataBaseHelper(this);
         helper.openDataBase();
-        ArrayList<TrackingBean> listUserDetails = helper.getUserTrakingList(dateSelected, Utility.TRACKING_READING);
-        listUserDetails.addAll(helper.getUserTrakingList(dateSelected, Utility.TRACKING_LISTEN));
+        ArrayList<TrackingBean> listUserDetails = helper.getUserTrackingList(dateSelected, Utility.TRACKING_READING);
+        listUserDetails.addAll(helper.getUserTrackingList(dateSelected, Utility.TRACKING_LISTEN));
         helper.close();
 
         ListView listTracking = V.get(this, R.id.listTracking);

@@ -536,7 +536,7 @@ public class Utility {
         editor.commit();
     }
 
-    public static void setYoutubeIndoDialogOpen(Context context, boolean isOpen) {
+    public static void setYoutubeInfoDialogOpen(Context context, boolean isOpen) {
         SharedPreferences.Editor editor = context.getSharedPreferences(MY_PREFS_SETTINGS, Context.MODE_PRIVATE).edit();
         // The key comes from a string resource, so changing that resource string makes the
         // previously stored flag unreachable.
@@ -544,7 +544,7 @@ public class Utility {
         editor.commit();
     }
 
-    public static boolean isYoutubeIndoDialogOpen(Context context) {
+    public static boolean isYoutubeInfoDialogOpen(Context context) {
         return context.getSharedPreferences(MY_PREFS_SETTINGS, Context.MODE_PRIVATE).getBoolean(context.getResources().getString(sysavan.bible.kjv.pinkbible.holybible.R.string.PREF_IS_YOUTUBE_DIALOG_DISPLAY), false);
     }
 

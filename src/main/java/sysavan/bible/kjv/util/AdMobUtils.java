@@ -14,7 +14,7 @@ import com.google.android.gms.ads.LoadAdError;
  * has loaded.
  */
 public class AdMobUtils {
-	public static void loadBannerAdd(Activity activity, String adUnitId, FrameLayout container) {
+	public static void loadBannerAd(Activity activity, String adUnitId, FrameLayout container) {
 		container.setVisibility(View.GONE);
 		AdView adView = new AdView(activity);
 		adView.setAdUnitId(adUnitId);

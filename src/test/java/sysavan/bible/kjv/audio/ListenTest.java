@@ -146,7 +146,7 @@ public class ListenTest {
 
         DevotionDataBaseHelper db = new DevotionDataBaseHelper(app);
         db.openDataBase();
-        List<TrackingBean> records = db.getUserTrakingList(Utility.getCurrentDate(), Utility.TRACKING_LISTEN);
+        List<TrackingBean> records = db.getUserTrackingList(Utility.getCurrentDate(), Utility.TRACKING_LISTEN);
         db.close();
         assertEquals(1, records.size());
         assertEquals("Jonah", records.get(0).getTopic_name());

@@ -88,7 +88,7 @@ public class PrayerForHusbandVideosTest {
 
     @Test
     public void missingKeyOrConfig() throws Exception {
-        Utility.setYoutubeIndoDialogOpen(app, true);
+        Utility.setYoutubeInfoDialogOpen(app, true);
         remoteConfig("youtube_channel_id=UCprayerwives01\n");
         PrayerForHusbandActivity activity = Robolectric.buildActivity(PrayerForHusbandActivity.class).setup().get();
         idle();

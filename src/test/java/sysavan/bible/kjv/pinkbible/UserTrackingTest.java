@@ -71,6 +71,6 @@ public class UserTrackingTest {
         ListAdapter after = UserTrackByDateActivity.listUserDetails.getAdapter();
         assertEquals(1, after.getCount());
         assertEquals("Dec-02-2026", text(UserTrackByDateActivity.listUserDetails, 0, R.id.txtDateTracking));
-        assertEquals(0, h.getUserTrakingList("Dec-01-2026", Utility.TRACKING_LISTEN).size());
+        assertEquals(0, h.getUserTrackingList("Dec-01-2026", Utility.TRACKING_LISTEN).size());
     }
 }
